@@ -72,7 +72,7 @@ public class MessageDialog {
                 // is up. It is enabled again only after the callback has run.
                 GameUtils.setEnabledRecursive(root, false);
             }
-            GamePreferences.getInstance().adSupport.showInterstitial(new AdCallback() {
+            GamePreferences.getInstance().adSupport.showInterstitialAd(new AdCallback() {
                 @Override
                 public void onAdClosed(boolean rewardEarned) {
                     super.onAdClosed(rewardEarned);

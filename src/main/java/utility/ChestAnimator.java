@@ -78,7 +78,7 @@ public class ChestAnimator {
                     if (reUse) {
                         Message msg = new Message();
                         msg.what = chestType == ChestType.MagicChest ? ((Playing) activity).gameMsgEnd : ((Playing) activity).gameMsgStart;
-                        callback.handle(msg);
+                        callback.sendOrQueue(msg);
                     }
                     if (chestType == ChestType.MagicChest && isReward) {
                         activity.findViewById(R.id.ivCoinChest).setVisibility(View.VISIBLE);

@@ -51,18 +51,18 @@ public class ScoreboardWriter {
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            jsonObject.put(GameUtils.roundNoKey, turnBase.getRound());
-            // Always writes four hands, indices 0 to 3, which is what the reader expects. getHand
+            jsonObject.put(GameUtils.roundNoKey, turnBase.getRoundNumber());
+            // Always writes four hands, indices 0 to 3, which is what the reader expects. getPlayerCards
             // must return a list for each.
             for (int i = 0; i < 4; i++) {
                 jsonArray.put(handToJsonArray(turnBase, i));
             }
             jsonObject.put(GameUtils.userCardsKey, jsonArray);
             Log.d("scoreboardstring", "RoundObject: " + jsonArray.toString());
-            jsonObject.put("BlueTeamPickScore", turnBase.getBluePickScore());
-            jsonObject.put("RedTeamPickScore", turnBase.getRedPickScore());
-            jsonObject.put("BlueTimesOfPick", turnBase.getBluePickCount());
-            jsonObject.put("RedTimesOfPick", turnBase.getRedPickCount());
+            jsonObject.put("BlueTeamPickScore", turnBase.getBluePoints());
+            jsonObject.put("RedTeamPickScore", turnBase.getRedPoints());
+            jsonObject.put("BlueTimesOfPick", turnBase.getBlueSecondaryPoints());
+            jsonObject.put("RedTimesOfPick", turnBase.getRedSecondaryPoints());
             return jsonObject;
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -72,7 +72,7 @@ public class ScoreboardWriter {
 
     private static JSONArray handToJsonArray(TurnBase turnBase, int num) {
         JSONArray array = new JSONArray();
-        ArrayList<Card> hand = turnBase.getHand(num);
+        ArrayList<Card> hand = turnBase.getPlayerCards(num);
         for (int k = 0; k < hand.size(); k++) {
             // Cards are stored as their toString text, which the reader passes to Card.parse, so
             // the two formats must stay in step.

@@ -162,7 +162,7 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
                     AdPopupDialog.this.dismiss();
                 }
                 if (callback != null) {
-                    callback.callback();
+                    callback.onConfirm();
                 }
             }
         });
@@ -185,7 +185,7 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
                     AdPopupDialog.this.dismiss();
                 }
                 if (callback != null) {
-                    callback.callback();
+                    callback.onConfirm();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
         if (!GamePreferences.isPurchased()) {
             if (GamePreferences.isNetworkConnected(activity)) {
                 findViewById(R.id.nativeParent).setVisibility(View.VISIBLE);
-                GamePreferences.getInstance().getAdSupport().loadNativeAd((Activity) activity, (ViewGroup) findViewById(R.id.nativeParent), new AdCallback() {
+                GamePreferences.getInstance().getAdSupport().showNativeAd((Activity) activity, (ViewGroup) findViewById(R.id.nativeParent), new AdCallback() {
                     @Override
                     public void onNativeAdReady(NativeAd mNativeAd) {
                         super.onNativeAdReady(mNativeAd);
@@ -239,7 +239,7 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
                     AdPopupDialog.this.dismiss();
                 }
                 if (callback != null) {
-                    callback.callback();
+                    callback.onConfirm();
                 }
             }
         });

@@ -61,10 +61,10 @@ public class DailyBonusDialog {
 
         // The date and the next day index are saved as soon as the dialog is built. The coins are
         // only added when it is dismissed.
-        GamePreferences.setLastBonusDay(lastDay);
-        GamePreferences.setLastBonusMonth(lastMonth);
-        GamePreferences.setLastBonusYear(lastYear);
-        GamePreferences.setBonusDayIndex(dayIndex + 1);
+        GamePreferences.setDate(lastDay);
+        GamePreferences.setMonth(lastMonth);
+        GamePreferences.setYear(lastYear);
+        GamePreferences.setTotalDays(dayIndex + 1);
 
         // showDialog must run first, because populateItems uses the dialog and the fonts it
         // creates.
@@ -308,7 +308,7 @@ public class DailyBonusDialog {
         tvUserCoinValue.setTypeface(normalFont);
 
         // Shows the balance before this bonus; the new total is written in the dismiss listener.
-        tvUserCoinValue.setText(GameUtils.formatShortNumber(GamePreferences.getCoins()));
+        tvUserCoinValue.setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
 
         TextView tvYouGotText = (TextView) dialog.findViewById(R.id.tvYouGotText);
         tvYouGotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(15));
@@ -372,11 +372,11 @@ public class DailyBonusDialog {
             public void onDismiss(DialogInterface dialog) {
                 rewardTracker.playSound(SoundManager.soundCoinCollection);
 
-                GamePreferences.setCoins(GamePreferences.getCoins() + bonus);
+                GamePreferences.setChips(GamePreferences.getChips() + bonus);
 
                 // The activity's layout must contain tvUserCoin, or the setText below throws.
                 TextView Tv_TotalCoins = (TextView) activity.findViewById(R.id.tvUserCoin);
-                Tv_TotalCoins.setText(GameUtils.formatShortNumber(GamePreferences.getCoins()));
+                Tv_TotalCoins.setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
 
                 Log.d("reward_dialog", "dialog_canceled");
             }

@@ -342,7 +342,7 @@ public class GameResultPopup {
                 // The dialog is dismissed first, then an interstitial is requested. The callback
                 // adds nothing beyond the default onAdClosed.
                 dialog.dismiss();
-                GamePreferences.getInstance().getAdManager().showInterstitial(new EvdaNex.AdCallback() {
+                GamePreferences.getInstance().getAdSupport().showInterstitialAd(new EvdaNex.AdCallback() {
                     @Override
                     public void onAdClosed(boolean isAdCompleted) {
                         super.onAdClosed(isAdCompleted);

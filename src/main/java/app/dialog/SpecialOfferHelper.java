@@ -15,9 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 import com.dorlario.seep.HomeScreen;
 import com.dorlario.seep.R;
+
+import dialog.MessageDialog;
 
 import java.util.List;
 
@@ -92,7 +94,7 @@ public class SpecialOfferHelper {
             }
 
             @Override
-            public void onSkuDetailsLoaded(List<l_2> skuDetails) {
+            public void onSkuDetailsLoaded(List<ProductDetails> skuDetails) {
 
                 // Product details that arrive after the dialog has been dismissed are dropped, and
                 // productDetails stays unset.
@@ -100,10 +102,10 @@ public class SpecialOfferHelper {
                 Log.d("__PurchaseHelper__", "onSkuDetailsResponse(Popup_Purchase_share): -------->  ");
                 // Takes the second-to-last entry, so at least two entries are required. A shorter
                 // list throws IndexOutOfBoundsException.
-                l_2 skuDetail = skuDetails.get(skuDetails.size() - 2);
+                ProductDetails skuDetail = skuDetails.get(skuDetails.size() - 2);
                 productDetails = new PurchaseItem(billingHelper.specialOfferSku,
                         2500000,
-                        skuDetail.a().a(),
+                        skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice(),
                         0,
                         skuDetail);
 
@@ -168,9 +170,9 @@ public class SpecialOfferHelper {
         dialog.setCancelable(false); //by pass back key
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
 
-        // onPopupShown is called only while HomeScreen.pendingStoreReturn is set.
+        // The rewarded interstitial is preloaded only while HomeScreen.pendingStoreReturn is set.
         if (HomeScreen.pendingStoreReturn) {
-            GamePreferences.getInstance().getAdSupport().onPopupShown();
+            GamePreferences.getInstance().getAdSupport().preloadRewardedInterstitial();
         }
 
         // mainPopup Width Height

@@ -54,7 +54,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dialog.AdPopupDialog;
-import app.dialog.AlertPopup;
 import app.dialog.CloseListener;
 import app.dialog.DailyBonusDialog;
 import app.dialog.GameResultPopup;
@@ -62,6 +61,8 @@ import app.dialog.LevelUpDialog;
 import app.dialog.SpecialOfferHelper;
 import app.dialog.WhatsAppSharePopup;
 import app.queue.ActivityHandler;
+
+import dialog.MessageDialog;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -305,7 +306,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                         startScreen(CoinMarket.class);
                         break;
                     case 11:
-                        new AlertPopup(HomeScreen.this, "Message", "You are booted out of the table because of insufficient coins", "Cancel ", "Buy Coins", 11);
+                        new MessageDialog(HomeScreen.this, "Message", "You are booted out of the table because of insufficient coins", "Cancel ", "Buy Coins", 11);
                         break;
                     case 12:
                         // The reward scales with level, e.g. level 7 gives 700.
@@ -1551,7 +1552,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         else {
             // The AlertPopup code tells the popup which action to take, like 6 here, 10 for out of
             // coins and 11 for a boot-out.
-            new AlertPopup(this, getString(R.string._TextGameExit), getString(R.string._TextConfimationToCloseHomescreen), "QUIT", "KEEP PLAYING", 6);
+            new MessageDialog(this, getString(R.string._TextGameExit), getString(R.string._TextConfimationToCloseHomescreen), "QUIT", "KEEP PLAYING", 6);
         }
     }
 
@@ -1622,13 +1623,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             // four-player branch reads the bonus level instead.
             GameUtils.unitScale = betAmounts[GamePreferences.getBonusCount()];
             if (GamePreferences.isGameSaved()) {
-                new AlertPopup(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
+                new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
             } else {
                 GameUtils.unitScale = betAmounts[GamePreferences.getBonusCount()];
                 // Bets above the chip balance open the out-of-coins popup with code 10.
                 if (GamePreferences.getChips() < betAmounts[GamePreferences.getBonusCount()]) {
-                    new AlertPopup(this,
+                    new MessageDialog(this,
                             "Out of Coins",
                             getApplicationContext().getResources()
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
@@ -1642,12 +1643,12 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             soundManager.playSound(SoundManager.soundButtonClick);
             GameUtils.unitScale = betAmounts[GamePreferences.getBonusLevel()];
             if (GamePreferences.isGameSaved()) {
-                new AlertPopup(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
+                new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
             } else {
                 GameUtils.unitScale = betAmounts[GamePreferences.getBonusLevel()];
                 if (GamePreferences.getChips() < betAmounts[GamePreferences.getBonusLevel()]) {
-                    new AlertPopup(this,
+                    new MessageDialog(this,
                             "Out of Coins",
                             getApplicationContext().getResources()
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
@@ -1663,10 +1664,10 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             royalBetAmount = computeRoyalBet(false);
 
             if (GamePreferences.isGameSaved()) {
-                new AlertPopup(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", 18);
+                new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", 18);
                 return;
             } else if (GamePreferences.getChips() < 2500) {
-                new AlertPopup(this, "Out of Coins", "You don't have enough coins,Let's purchase and continue", "Cancel ", "Buy coins", 10);
+                new MessageDialog(this, "Out of Coins", "You don't have enough coins,Let's purchase and continue", "Cancel ", "Buy coins", 10);
                 return;
             } else {
                 runWithInterstitial(new AdCallback() {
@@ -1695,10 +1696,10 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             royalBetAmount = computeRoyalBet(true);
 
             if (GamePreferences.isGameSaved()) {
-                new AlertPopup(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", 18);
+                new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", 18);
                 return;
             } else if (GamePreferences.getChips() < 2500) {
-                new AlertPopup(this, "Out of Coins", "You don't have enough coins,Let's purchase and continue", "Cancel ", "Buy coins", 10);
+                new MessageDialog(this, "Out of Coins", "You don't have enough coins,Let's purchase and continue", "Cancel ", "Buy coins", 10);
                 return;
             } else {
                 runWithInterstitial(new AdCallback() {
@@ -1879,7 +1880,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         }
         if (pendingOutOfCoins) {
             pendingOutOfCoins = false;
-            new AlertPopup(this,
+            new MessageDialog(this,
                     "Out of Coins",
                     "You don't have enough coins,Let's purchase and continue",
                     "Cancel ", "Buy coins", 10);

@@ -237,7 +237,7 @@ class PlayHandler extends ActivityHandler {
                 // hide boot chest
                 outer
                         .bootChestView
-                        .show(false, false);
+                        .hide(false, false);
 
 
                 outer.bidCount = 1;

@@ -130,20 +130,20 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     private void updateScores() {
         int teamOneTotalScore = 0;
         for (int i = 0; i < players.size(); i++) {
-            teamOneTotalScore = teamOneTotalScore + players.get(i).getRoundScore().getTeamOneScore();
+            teamOneTotalScore = teamOneTotalScore + players.get(i).getScore().getBluePoints();
         }
         int teamTwoTotalScore = 0;
         for (int i = 0; i < players.size(); i++) {
-            teamTwoTotalScore = teamTwoTotalScore + players.get(i).getRoundScore().getTeamTwoScore();
+            teamTwoTotalScore = teamTwoTotalScore + players.get(i).getScore().getRedPoints();
         }
         ((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-        ((TextView) findViewById(R.id.nameuser2)).setText("" + Playing.leftPlayer.getName());
-        ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.topPlayer.getName());
-        ((TextView) findViewById(R.id.nameuser4)).setText("" + Playing.rightPlayer.getName());
+        ((TextView) findViewById(R.id.nameuser2)).setText("" + Playing.leftPlayer.getLabel());
+        ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.topPlayer.getLabel());
+        ((TextView) findViewById(R.id.nameuser4)).setText("" + Playing.rightPlayer.getLabel());
 
-        ((ImageView) findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getImageResource());
-        ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getImageResource());
-        ((ImageView) findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getImageResource());
+        ((ImageView) findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getCount());
+        ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getCount());
+        ((ImageView) findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getCount());
 
 
         // Play-now has two seats. Seat 3 shows the left player, seat 1 shows the bottom player's
@@ -160,10 +160,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             findViewById(R.id.frmuser4).setVisibility(View.GONE);
 
             ((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.leftPlayer.getName());
+            ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.leftPlayer.getLabel());
 
-            ((ImageView) findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getImageResource());
-            ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getImageResource());
+            ((ImageView) findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
+            ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getCount());
 
             if (showWinTags) {
                 if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
@@ -182,8 +182,8 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                     // only the first test holds, neither tag is touched and both keep their
                     // earlier visibility. Example: totals 150 and 120 with last-round scores 10
                     // and 10 pass the first test (150 < 220, 10 >= 9) but fail the second.
-                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getRoundScore().getTeamTwoScore() >= 9) {
-                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getRoundScore().getTeamOneScore() < 9) {
+                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getScore().getRedPoints() >= 9) {
+                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getScore().getBluePoints() < 9) {
                             findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
                         }
@@ -212,8 +212,8 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {
                     // Same rule as the two-seat case, applied to both members of each team.
-                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getRoundScore().getTeamTwoScore() >= 9) {
-                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getRoundScore().getTeamOneScore() < 9) {
+                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getScore().getRedPoints() >= 9) {
+                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getScore().getBluePoints() < 9) {
                             findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser2).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
@@ -293,10 +293,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             }
 
 
-            holder.roundText.setText("#" + players.get(position).getRoundScore().getRoundNumber());
+            holder.roundText.setText("#" + players.get(position).getScore().getRoundNumber());
 
-            holder.team1Text.setText("" + players.get(position).getRoundScore().getTeamOneScore());
-            holder.team2Text.setText("" + players.get(position).getRoundScore().getTeamTwoScore());
+            holder.team1Text.setText("" + players.get(position).getScore().getBluePoints());
+            holder.team2Text.setText("" + players.get(position).getScore().getRedPoints());
             return convertView;
         }
 

@@ -28,9 +28,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import utility.GamePreferences;
-import utility.GameData;
+import utility.GameUtils;
 import utility.SoundManager;
-import utility.ScoreEntry;
+import utility.RoundHolder;
 
 public class ScoreBoard  extends Activity implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		{
 			((RoundedImageView)findViewById(R.id.roundviewUser1)).setImageBitmap(null);
 			((RoundedImageView)findViewById(R.id.roundviewUser1)).setImageResource(0);
-		if(GamePreferences.isAvatarDrawable())
+		if(GamePreferences.isAvatar())
 		{
 			Drawable d= getResources().getDrawable(getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()));
 			((RoundedImageView) findViewById(R.id.roundviewUser1)).setImageDrawable(d);
@@ -80,31 +80,31 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		findViewById(R.id.btnClose).setOnClickListener(this);
 		
 		int t1Points = 0;
-		for (int i = 0; i < Playing.scoreEntries.size(); i++)
+		for (int i = 0; i < Playing.players.size(); i++)
 		{
-			t1Points += Playing.scoreEntries.get(i).getScore().getTeamOnePoints();
+			t1Points += Playing.players.get(i).getScore().getBluePoints();
 		}
 
 		int t2Points = 0;
-		for (int i = 0; i < Playing.scoreEntries.size(); i++)
+		for (int i = 0; i < Playing.players.size(); i++)
 		{
-			t2Points += Playing.scoreEntries.get(i).getScore().getTeamTwoPoints();
+			t2Points += Playing.players.get(i).getScore().getRedPoints();
 		}
 
 
 		((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-		((TextView) findViewById(R.id.nameuser2)).setText(""+Playing.player2.getName());
-		((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.player3.getName());
-		((TextView) findViewById(R.id.nameuser4)).setText(""+Playing.player4.getName());
+		((TextView) findViewById(R.id.nameuser2)).setText(""+Playing.leftPlayer.getLabel());
+		((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.topPlayer.getLabel());
+		((TextView) findViewById(R.id.nameuser4)).setText(""+Playing.rightPlayer.getLabel());
 		
-		((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.player1.getAvatarResId());
-		((ImageView)findViewById(R.id.roundviewUser2)).setImageResource(Playing.player2.getAvatarResId());
-		((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.player3.getAvatarResId());
-		((ImageView)findViewById(R.id.roundviewUser4)).setImageResource(Playing.player4.getAvatarResId());
+		((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
+		((ImageView)findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getCount());
+		((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getCount());
+		((ImageView)findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getCount());
 		
 		// In two-player mode the opponent, player2, is drawn in slot 3, and slots 2 and 4 are
 		// hidden. Slot 3's name and avatar set above are overwritten here.
-		if(GameData.playerMode== HomeScreen.TWO_PLAYER_MODE)
+		if(GameUtils.thirdOption== HomeScreen.MODE_PLAY_NOW)
 		{
 			// setBackground exists only from API 16, so older devices keep the default slot 3
 			// background.
@@ -118,14 +118,14 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			findViewById(R.id.frmuser4).setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-			((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.player2.getName());
+			((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.leftPlayer.getLabel());
 
-			((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.player1.getAvatarResId());
-			((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.player2.getAvatarResId());
+			((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
+			((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getCount());
 
 			if(winner)
 			{
-				if(GameData.gameType==HomeScreen.POINTS_GAME)
+				if(GameUtils.firstOption==HomeScreen.MODE_NORMAL)
 				{
 					// A tie (t1Points == t2Points) falls to the else branch and tags team two.
 					if(t1Points>t2Points)
@@ -146,9 +146,9 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 					// and also t2Points >= t1Points + 100 or team one scored under 9 in that
 					// round. If the outer test passes but the inner one fails, neither tag is
 					// touched and both keep their layout visibility. Reading the last entry
-					// requires scoreEntries to be non-empty.
-					if(t1Points<(t2Points+100) && Playing.scoreEntries.get(Playing.scoreEntries.size()-1).getScore().getTeamTwoPoints()>=9) {
-						if(t2Points>=(t1Points+100) || Playing.scoreEntries.get(Playing.scoreEntries.size()-1).getScore().getTeamOnePoints()<9) {
+					// requires Playing.players to be non-empty.
+					if(t1Points<(t2Points+100) && Playing.players.get(Playing.players.size()-1).getScore().getRedPoints()>=9) {
+						if(t2Points>=(t1Points+100) || Playing.players.get(Playing.players.size()-1).getScore().getBluePoints()<9) {
 							findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
 							findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
 						}
@@ -166,7 +166,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 
 			if(winner)
 			{
-				if(GameData.gameType==HomeScreen.POINTS_GAME)
+				if(GameUtils.firstOption==HomeScreen.MODE_NORMAL)
 				{
 					if(t1Points>t2Points)
 					{
@@ -190,8 +190,8 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 				{
 					// Same non-points rule as in two-player mode, applied to both members of each
 					// team.
-					if(t1Points<(t2Points+100) && Playing.scoreEntries.get(Playing.scoreEntries.size()-1).getScore().getTeamTwoPoints()>=9) {
-						if(t2Points>=(t1Points+100) || Playing.scoreEntries.get(Playing.scoreEntries.size()-1).getScore().getTeamOnePoints()<9)
+					if(t1Points<(t2Points+100) && Playing.players.get(Playing.players.size()-1).getScore().getRedPoints()>=9) {
+						if(t2Points>=(t1Points+100) || Playing.players.get(Playing.players.size()-1).getScore().getBluePoints()<9)
 						{
 							findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
 							findViewById(R.id.wintaguser2).setVisibility(View.INVISIBLE);
@@ -272,7 +272,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.nameuser1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser1)).setTypeface(normalTypeface);
 
-		if(GameData.playerMode==HomeScreen.FOUR_PLAYER_MODE)
+		if(GameUtils.thirdOption==HomeScreen.MODE_ROYAL)
 		{
 			lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser2).getLayoutParams();
 			lParams.leftMargin = scale(10);
@@ -340,7 +340,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.nameuser3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser3)).setTypeface(normalTypeface);
 		
-		if(GameData.playerMode==HomeScreen.FOUR_PLAYER_MODE)
+		if(GameUtils.thirdOption==HomeScreen.MODE_ROYAL)
 		{
 			lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser4).getLayoutParams();
 			lParams.topMargin=scale(10);
@@ -403,16 +403,16 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
-		// The adapter shares the same list object as Playing.scoreEntries rather than a copy.
-		ScoreAdapter adapter = new ScoreAdapter(Playing.scoreEntries);
+		// The adapter shares the same list object as Playing.players rather than a copy.
+		ScoreAdapter adapter = new ScoreAdapter(Playing.players);
 		((ListView)findViewById(R.id.lvScores)).setAdapter(adapter);
 
 	}
 	
 	private class ScoreAdapter extends BaseAdapter
 	{
-		ArrayList<ScoreEntry> items;
-		ScoreAdapter(ArrayList<ScoreEntry> items)
+		ArrayList<RoundHolder> items;
+		ScoreAdapter(ArrayList<RoundHolder> items)
 		{
 			this.items = items;
 		}
@@ -469,8 +469,8 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			}
 			
 			holder.roundLabel.setText("#"+items.get(position).getScore().getRoundNumber());
-			holder.team1Points.setText(""+items.get(position).getScore().getTeamOnePoints());
-			holder.team2Points.setText(""+items.get(position).getScore().getTeamTwoPoints());
+			holder.team1Points.setText(""+items.get(position).getScore().getBluePoints());
+			holder.team2Points.setText(""+items.get(position).getScore().getRedPoints());
 			return convertView;
 		}
 		
@@ -527,7 +527,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		// A saved pid of 0 means none was recorded yet. A different non-zero pid means the process
 		// was recreated and the static game state in Playing cannot be relied on, so the app
 		// restarts from Splash.
-		if(GamePreferences.getSavedPid()!=0 && GamePreferences.getSavedPid()!=android.os.Process.myPid())
+		if(GamePreferences.getPid()!=0 && GamePreferences.getPid()!=android.os.Process.myPid())
 		{
 			Log.d("TAG","MyPIDisChanged: ---------------------->");
 			finishAffinity();
@@ -544,7 +544,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		// Design sizes are given against a base screen height. Multiplying before dividing keeps
 		// integer precision: with screenHeight 720 and base height 360, scale(14) = 14 * 720 / 360
 		// = 28.
-		return ((x*GameData.getInstance().screenHeight)/GameData.getInstance().getBaseHeight());
+		return ((x*GameUtils.getInstance().screenHeight)/GameUtils.getInstance().getAdjustedHeight());
 	}
 	
 	@Override
@@ -558,7 +558,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		lastClickTime = SystemClock.elapsedRealtime();
 		if(v==findViewById(R.id.btnClose))
 		{
-			SoundManager.getInstance(getApplicationContext()).play(SoundManager.buttonClick);
+			SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.soundButtonClick);
 			finish();
 			overridePendingTransition(0,R.anim.intodown);
 		}

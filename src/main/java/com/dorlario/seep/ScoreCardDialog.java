@@ -189,10 +189,10 @@ public class ScoreCardDialog extends Dialog implements
             findViewById(R.id.frmSecondUser).setVisibility(View.GONE);
             findViewById(R.id.frmForthUser).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvNameFirstUser)).setText(GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.leftPlayer.getName());
+            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.leftPlayer.getLabel());
             loadProfileImage();
 
-            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.leftPlayer.getAvatarId());
+            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.leftPlayer.getCount());
 
 
             // Show the captured cards that carry points
@@ -302,13 +302,13 @@ public class ScoreCardDialog extends Dialog implements
             findViewById(R.id.frmForthUser).setVisibility(View.VISIBLE);
 
             ((TextView) findViewById(R.id.tvNameFirstUser)).setText("" + GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.tvNameSecondUser)).setText("" + Playing.leftPlayer.getName());
-            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.topPlayer.getName());
-            ((TextView) findViewById(R.id.tvNameForthUser)).setText("" + Playing.rightPlayer.getName());
+            ((TextView) findViewById(R.id.tvNameSecondUser)).setText("" + Playing.leftPlayer.getLabel());
+            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.topPlayer.getLabel());
+            ((TextView) findViewById(R.id.tvNameForthUser)).setText("" + Playing.rightPlayer.getLabel());
             loadProfileImage();
-            ((ImageView) findViewById(R.id.ivProfileSecondUser)).setImageResource(Playing.leftPlayer.getAvatarId());
-            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.topPlayer.getAvatarId());
-            ((ImageView) findViewById(R.id.ivProfileForthUser)).setImageResource(Playing.rightPlayer.getAvatarId());
+            ((ImageView) findViewById(R.id.ivProfileSecondUser)).setImageResource(Playing.leftPlayer.getCount());
+            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.topPlayer.getCount());
+            ((ImageView) findViewById(R.id.ivProfileForthUser)).setImageResource(Playing.rightPlayer.getCount());
 
             // Show the captured cards that carry points
 
@@ -867,8 +867,8 @@ public class ScoreCardDialog extends Dialog implements
             // Continuing needs at least one unitScale of coins, which is the amount a loser is
             // shown losing. Below that, the out-of-coins flag is set for HomeScreen and code 3 is
             // sent instead.
-            if (Playing.bottomPlayer.getCoins() >= GameUtils.unitScale) {
-                GamePreferences.getInstance().getAdSupport().showInterstitial(new EvdaNex.AdCallback() {
+            if (Playing.bottomPlayer.getAmount() >= GameUtils.unitScale) {
+                GamePreferences.getInstance().getAdSupport().showInterstitialAd(new EvdaNex.AdCallback() {
                     @Override
                     public void onAdClosed(boolean is_loaded) {
                         super.onAdClosed(is_loaded);

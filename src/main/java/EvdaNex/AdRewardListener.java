@@ -1,0 +1,5 @@
+package EvdaNex;
+
+public interface AdRewardListener {
+    void onReward();
+}

@@ -1,0 +1,7 @@
+package com.dorlario.seep;
+
+import android.app.Activity;
+
+public class EditProfile extends Activity {
+    public static int storagePermissionCode = 101;
+}

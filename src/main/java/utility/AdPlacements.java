@@ -1,0 +1,8 @@
+package utility;
+
+/**
+ * Ad placement names.
+ */
+public class AdPlacements {
+    public static String defaultPlacement = "DefaultRewardedVideo";
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdLoadCallback: base of the full-screen load callbacks; methods are empty and may be overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
