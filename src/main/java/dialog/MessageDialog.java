@@ -409,6 +409,9 @@ public class MessageDialog {
                                 super.onAdSkipped();
                                 Intent action = new Intent(activity, Playing.class);
                                 GameUtils.flagOne = false;
+                                GameUtils.unitScale = homeScreen.royalBetAmount;
+                                GameUtils.thirdOption = HomeScreen.MODE_ROYAL;
+                                GameUtils.firstOption = HomeScreen.MODE_NORMAL;
                                 activity.startActivity(action);
                                 activity.overridePendingTransition(R.anim.outfromright, 0);
                             }

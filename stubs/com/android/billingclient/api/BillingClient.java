@@ -62,6 +62,8 @@ public final class BillingClient {
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
             details.add(new ProductDetails(product.getProductId(), product.getProductType()));
         }
+        // The store answers in the order of the product ids, not in the order asked.
+        details.sort((a, b) -> a.getProductId().compareTo(b.getProductId()));
         main.post(() -> listener.onProductDetailsResponse(result(OK, ""), details));
     }
 

@@ -1,0 +1,403 @@
+package com.dorlario.seep;
+
+import static com.dorlario.seep.TestApp.dialog;
+import static com.dorlario.seep.TestApp.pass;
+import static com.dorlario.seep.TestApp.started;
+import static com.dorlario.seep.TestApp.tap;
+import static com.dorlario.seep.TestApp.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Message;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import utility.GameNotification;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w731dp-h411dp-land")
+public class HomeScreenTest {
+
+    @Before
+    public void quietStart() {
+        // No daily bonus or rate prompt unless a test asks for one.
+        GamePreferences.setFirstTimeOpen(true);
+        GameUtils.flagFive = false;
+        HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
+        HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = false;
+    }
+
+    private static String text(HomeScreen home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void betSelectorsStepWithinTheLadderAndAreKeptAfterARestart() {
+        ActivityController<HomeScreen> controller = TestApp.startHome();
+        HomeScreen home = controller.get();
+        tap(home, R.id.btn_minus);
+        assertEquals("100", text(home, R.id.txt_bootValue));
+        tap(home, R.id.btn_plus);
+        tap(home, R.id.btn_plus);
+        assertEquals("300", text(home, R.id.txt_bootValue));
+        for (int i = 0; i < HomeScreen.betAmounts.length + 2; i++) tap(home, R.id.btn_plusf);
+        assertEquals("1.5M", text(home, R.id.txt_bootValuef));
+        controller.pause().stop().destroy();
+
+        home = TestApp.startHome().get();
+        assertEquals("300", text(home, R.id.txt_bootValue));
+        assertEquals("1.5M", text(home, R.id.txt_bootValuef));
+    }
+
+    @Test
+    public void playNowOpensTheOutOfCoinsDialogOrTheGameTypeDialog() {
+        GamePreferences.setChips(50);
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btnplaynnow);
+        assertEquals("Out of Coins", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+        tapInDialog(R.id.btnRight);
+        assertEquals(CoinMarket.class.getName(), started(home));
+
+        GamePreferences.setChips(5000);
+        tap(home, R.id.btnplaynnow);
+        tapInDialog(R.id.btnnormal);
+        pass(1000);
+        assertEquals(Playing.class.getName(), started(home));
+        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.thirdOption);
+        assertEquals(HomeScreen.MODE_NORMAL, GameUtils.firstOption);
+        assertEquals(100, GameUtils.unitScale);
+        assertFalse(GameUtils.flagOne);
+    }
+
+    @Test
+    public void fourPlayersBazziStartsWithTheBazziExtras() {
+        GamePreferences.setBonusLevel(3);
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btnfourplayer);
+        tapInDialog(R.id.btnbazzi);
+        pass(1000);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Playing.class.getName(), intent.getComponent().getClassName());
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
+        assertEquals(HomeScreen.MODE_BAZZI, GameUtils.firstOption);
+        assertEquals(500, intent.getLongExtra("Boot", 0));
+        assertEquals(5, intent.getIntExtra("TotalRound", 0));
+    }
+
+    @Test
+    public void royalButtonsPlayForAShareOfTheCoins() {
+        GamePreferences.setChips(40000);
+        HomeScreen home = TestApp.startHome().get();
+        assertEquals("10K", text(home, R.id.btnroyalplayleft));
+        assertEquals("20K", text(home, R.id.btnroyalplayright));
+        tap(home, R.id.btnroyalplayright);
+        pass(1000);
+        assertEquals(Playing.class.getName(), started(home));
+        assertEquals(20000, GameUtils.unitScale);
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
+
+        GamePreferences.setChips(2000);
+        home.onResume();
+        tap(home, R.id.btnroyalplayleft);
+        assertEquals("Out of Coins", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSavedGameIsOfferedToResume() {
+        GamePreferences.setGameSaved(true);
+        GamePreferences.setCurrentVersion(1);
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btnplaynnow);
+        assertEquals("Resume", ((TextView) dialog().findViewById(R.id.btnleft)).getText().toString());
+        tapInDialog(R.id.btnleft);
+        pass(1000);
+        assertEquals(Playing.class.getName(), started(home));
+        assertTrue(GameUtils.flagOne);
+
+        tap(home, R.id.btnroyalplayleft);
+        tapInDialog(R.id.btnRight);
+        pass(1000);
+        assertEquals(Playing.class.getName(), started(home));
+        assertFalse(GameUtils.flagOne);
+        assertEquals(2500, GameUtils.unitScale);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Collects the reward a LevelUpDialog offers, as the user taps Collect. */
+    private static void collect() {
+        tapInDialog(R.id.frm_levelUpCollect);
+        pass(3000);
+    }
+
+    @Test
+    public void magicBoxCountsDownPaysItsStepAndStartsTheNextOne() {
+        GamePreferences.setChips(1000);
+        ActivityController<HomeScreen> controller = TestApp.startHome();
+        HomeScreen home = controller.get();
+        assertFalse(home.findViewById(R.id.llbonus).isClickable());
+        pass(121000);
+        assertTrue(home.findViewById(R.id.llbonus).isClickable());
+        tap(home, R.id.llbonus);
+        collect();
+        assertEquals(1050, GamePreferences.getChips());
+        assertEquals(1, HomeScreen.bonusIndex);
+        pass(60000);
+        controller.pause().stop();
+        assertEquals(1, GamePreferences.getChestIndex());
+        long left = GamePreferences.getMcct();
+        assertTrue("left " + left, left > 170000 && left <= 180000);
+        controller.destroy();
+
+        home = TestApp.startHome().get();
+        assertEquals(1, HomeScreen.bonusIndex);
+        assertTrue(text(home, R.id.tvBonusTime).startsWith("02:5"));
+    }
+
+    private static void lastPlayed(int daysAgo, int streak) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        GamePreferences.setDate(day.get(Calendar.DAY_OF_MONTH));
+        GamePreferences.setMonth(day.get(Calendar.MONTH));
+        GamePreferences.setYear(day.get(Calendar.YEAR));
+        GamePreferences.setDayOfYear(day.get(Calendar.DAY_OF_YEAR));
+        GamePreferences.setFirstTimeOpen(false);
+        GamePreferences.setTotalDays(streak);
+    }
+
+    @Test
+    public void dailyBonusPaysTheStreakDayAndAMissedDayStartsItAgain() {
+        GamePreferences.setChips(1000);
+        lastPlayed(1, 2);
+        HomeScreen home = TestApp.startHome().get();
+        tapInDialog(R.id.btnCollectBonus);
+        assertEquals(1400, GamePreferences.getChips());
+        assertEquals("1.4K", text(home, R.id.tvUserCoin));
+        assertEquals(3, GamePreferences.getTotalDays());
+
+        lastPlayed(3, 3);
+        TestApp.startHome();
+        tapInDialog(R.id.btnCollectBonus);
+        assertEquals(1650, GamePreferences.getChips());
+        assertEquals(1, GamePreferences.getTotalDays());
+
+        TestApp.startHome();
+        assertTrue(dialog() == null || !dialog().isShowing());
+    }
+
+    @Test
+    public void freeCoinsVideoPays300AndOfflineATheToastSaysSo() {
+        GamePreferences.setChips(1000);
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btnfreecoins);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        pass(1000);
+        collect();
+        assertEquals(1300, GamePreferences.getChips());
+
+        Message message = new Message();
+        message.what = 2;
+        HomeScreen.homeHandler.sendMessage(message);
+        pass(100);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        pass(1000);
+        collect();
+        assertEquals(1600, GamePreferences.getChips());
+
+        offline();
+        tap(home, R.id.btnfreecoins);
+        assertEquals(home.getString(R.string._TextCrosscheckConnectivity), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratePromptOpensOnEverySixthStartAndRateOpensTheStore() {
+        GamePreferences.setRateCount(4);
+        TestApp.startHome();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        HomeScreen home = TestApp.startHome().get();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string._TextRATE), shadowOf(rate).getTitle().toString());
+        tap(rate.getButton(AlertDialog.BUTTON_NEGATIVE));
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=com.dorlario.seep", store.getDataString());
+        assertTrue(GamePreferences.isRated());
+        assertEquals(0, GamePreferences.getRateCount());
+    }
+
+    @Test
+    public void backAsksBeforeQuittingWithTheNativeAdOrThePlainDialog() {
+        HomeScreen home = TestApp.startHome().get();
+        home.onBackPressed();
+        pass(500);
+        assertEquals("KEEP PLAYING", ((TextView) dialog().findViewById(R.id.btnRight)).getText().toString());
+        assertTrue(dialog().findViewById(R.id.nativeParent).isShown());
+        tapInDialog(R.id.btnRight);
+        assertFalse(dialog().isShowing());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        tapInDialog(R.id.btnleft);
+        assertTrue(home.isFinishing());
+
+        GamePreferences.setPurchased(true);
+        home = TestApp.startHome().get();
+        home.onBackPressed();
+        assertEquals("QUIT", ((TextView) dialog().findViewById(R.id.btnleft)).getText().toString());
+        assertEquals(null, dialog().findViewById(R.id.nativeParent));
+        tapInDialog(R.id.btnleft);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void inviteSharesToWhatsAppAndASentShareIsRewardedOnce() {
+        GamePreferences.setChips(1000);
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btninvitefriend);
+        tapInDialog(R.id.ivcenterWpImage);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapInDialog(R.id.ivcenterWpImage);
+        assertEquals("Please install whatsapp first and Try again", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app().getPackageManager()).installPackage(whatsApp);
+        tapInDialog(R.id.ivcenterWpImage);
+        Intent share = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.Share_text)));
+
+        shadowOf(home).receiveResult(share, Activity.RESULT_OK, null);
+        collect();
+        assertEquals(2000, GamePreferences.getChips());
+        shadowOf(home).receiveResult(share, Activity.RESULT_OK, null);
+        pass(3000);
+        assertEquals(2000, GamePreferences.getChips());
+    }
+
+    @Test
+    public void leaderboardSignsInThenOpensAndOfflineATheToastSaysSo() {
+        HomeScreen home = TestApp.startHome().get();
+        tap(home, R.id.btnLeaderboard);
+        shadowOf(home).getNextStartedActivityForResult();
+        tap(home, R.id.btnLeaderboard);
+        Intent board = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD", board.getAction());
+
+        Message message = new Message();
+        message.what = 7;
+        HomeScreen.homeHandler.sendMessage(message);
+        pass(100);
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
+                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+
+        offline();
+        tap(home, R.id.btnLeaderboard);
+        assertEquals(home.getString(R.string._TextCrosscheckConnectivity), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void send(int what) {
+        Message message = new Message();
+        message.what = what;
+        HomeScreen.homeHandler.sendMessage(message);
+        pass(100);
+    }
+
+    @Test
+    public void homeHandlerOpensTheStoreTheBootedOutDialogAndPaysTheStarReward() {
+        GamePreferences.setChips(1000);
+        GamePreferences.setLevel(7);
+        HomeScreen home = TestApp.startHome().get();
+        send(8);
+        assertEquals(CoinMarket.class.getName(), started(home));
+        send(11);
+        assertEquals("You are booted out of the table because of insufficient coins",
+                ((TextView) dialog().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(R.id.btnRight);
+        assertEquals(CoinMarket.class.getName(), started(home));
+        send(12);
+        pass(3000);
+        assertEquals(1700, GamePreferences.getChips());
+        ShadowLog.clear();
+        send(3);
+        assertTrue(ShadowLog.getLogsForTag("L--").size() > 0);
+    }
+
+    @Test
+    public void dailyRemindersPostANotificationThatOpensTheGame() {
+        HomeScreen home = TestApp.startHome().get();
+        ShadowAlarmManager alarms = shadowOf(home.getSystemService(android.app.AlarmManager.class));
+        assertEquals(GameNotification.class.getName(),
+                shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+
+        new GameNotification().onReceive(app(), new Intent(app(), GameNotification.class));
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(Splash.class.getName(), open.getComponent().getClassName());
+
+        org.robolectric.Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void appOpenAdShowsOnSomeReturnsButNeverOverSplashOrOncePaid() {
+        ShadowLog.clear();
+        ActivityController<HomeScreen> controller = TestApp.startHome();
+        assertTrue(ShadowLog.getLogsForTag("AppOpenManager__").stream().noneMatch(l -> l.msg.equals("Will show ad.")));
+        int shown = 0;
+        for (int i = 0; i < 24; i++) {
+            ShadowLog.clear();
+            controller.pause().stop();
+            pass(1000);
+            controller.restart().start().resume();
+            pass(1000);
+            if (ShadowLog.getLogsForTag("AppOpenManager__").stream().anyMatch(l -> l.msg.equals("Will show ad."))) shown++;
+        }
+        assertTrue("shown " + shown, shown > 0 && shown < 24);
+
+        GamePreferences.setPurchased(true);
+        for (int i = 0; i < 8; i++) {
+            ShadowLog.clear();
+            controller.pause().stop();
+            pass(1000);
+            controller.restart().start().resume();
+            pass(1000);
+            assertTrue(ShadowLog.getLogsForTag("AppOpenManager__").stream().noneMatch(l -> l.msg.equals("Will show ad.")));
+        }
+    }
+}
