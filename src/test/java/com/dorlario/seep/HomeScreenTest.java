@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +51,7 @@ public class HomeScreenTest {
     public void quietStart() {
         // No daily bonus or rate prompt unless a test asks for one.
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = false;
+        GameUtils.flagFive = GameUtils.flagThree = false;
         HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
         HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = false;
     }
@@ -384,7 +386,7 @@ public class HomeScreenTest {
             ShadowLog.clear();
             controller.pause().stop();
             pass(1000);
-            controller.restart().start().resume();
+            controller.restart().resume();
             pass(1000);
             if (ShadowLog.getLogsForTag("AppOpenManager__").stream().anyMatch(l -> l.msg.equals("Will show ad."))) shown++;
         }
@@ -395,9 +397,37 @@ public class HomeScreenTest {
             ShadowLog.clear();
             controller.pause().stop();
             pass(1000);
-            controller.restart().start().resume();
+            controller.restart().resume();
             pass(1000);
             assertTrue(ShadowLog.getLogsForTag("AppOpenManager__").stream().noneMatch(l -> l.msg.equals("Will show ad.")));
         }
+    }
+
+    @Test
+    public void resultPopupShowsTheNetChangeAndItsButtonsLeadOn() {
+        GamePreferences.setChips(1500);
+        HomeScreen.startCoins = 2000;
+        HomeScreen.pendingResultDialog = true;
+        HomeScreen.pendingOutOfCoins = true;
+        ActivityController<HomeScreen> controller = TestApp.startHome();
+        HomeScreen home = controller.get();
+        assertEquals("You don't have enough coins,Let's purchase and continue",
+                ((TextView) dialog().findViewById(R.id.tvMessage)).getText().toString());
+        Dialog result = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertEquals("Ohh no...", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("-500", ((TextView) result.findViewById(R.id.tvUserCoinValue)).getText().toString());
+        tap(result.findViewById(R.id.btnStore));
+        assertEquals(CoinMarket.class.getName(), started(home));
+
+        HomeScreen.pendingResultDialog = true;
+        controller.pause().resume();
+        tapInDialog(R.id.btnFreeCoins);
+        assertEquals(home.getString(R.string.hsFreeCoins), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        HomeScreen.pendingResultDialog = true;
+        controller.pause().resume();
+        tapInDialog(R.id.btnClose);
+        pass(1000);
+        assertFalse(dialog().isShowing());
     }
 }
