@@ -3,6 +3,8 @@ package utility;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.dorlario.seep.R;
+
 import org.json.JSONException;
 
 /**
@@ -41,6 +43,11 @@ public class Card extends ImageView implements Comparable<Card> {
         } catch (RuntimeException ex) {
             throw new JSONException("Not a card: " + text);
         }
+    }
+
+    /** Shows the face, or the back while the card is hidden from the user. */
+    public void showFace(boolean face) {
+        setImageResource(face ? getImageResource(toString()) : R.drawable.card_back);
     }
 
     /** A = 1 .. K = 13. */

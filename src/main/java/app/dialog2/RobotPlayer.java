@@ -602,6 +602,7 @@ public class RobotPlayer extends Callback {
     }
 
     private void addCardToFrame(Card targetCard2) {
+        buildMatrix();
         int cardIndex = tableCards.indexOf(targetCard2);
         Log.d("TAG", "AddCardToFrame: @@:2 " + cardIndex + tableCards.toString());
         if (matrix != null) {
