@@ -55,10 +55,6 @@ public class Card extends ImageView implements Comparable<Card> {
         return rank;
     }
 
-    public char getSuit() {
-        return suit;
-    }
-
     /** Every spade scores its rank, the other aces 1 and the ten of diamonds 6. */
     public int getPoint() {
         if (suit == 'S') return rank;

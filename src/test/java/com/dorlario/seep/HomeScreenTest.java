@@ -134,7 +134,9 @@ public class HomeScreenTest {
     @Test
     public void aSavedGameIsOfferedToResume() {
         GamePreferences.setGameSaved(true);
-        GamePreferences.setCurrentVersion(1);
+        TestApp.startHome();
+        assertFalse("a new version drops the saved game", GamePreferences.isGameSaved());
+        GamePreferences.setGameSaved(true);
         HomeScreen home = TestApp.startHome().get();
         tap(home, R.id.btnplaynnow);
         assertEquals("Resume", ((TextView) dialog().findViewById(R.id.btnleft)).getText().toString());
