@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import utility.GameNotification;
 import utility.GamePreferences;
@@ -431,5 +432,15 @@ public class HomeScreenTest {
         tapInDialog(R.id.btnClose);
         pass(1000);
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void updateCheckFindsNoUpdateAndItsListenerGoesOnStop() {
+        ActivityController<HomeScreen> controller = TestApp.startHome();
+        Object updates = ReflectionHelpers.getField(controller.get(), "appUpdateManager");
+        java.util.List<?> listeners = ReflectionHelpers.getField(updates, "listeners");
+        assertEquals(1, listeners.size());
+        controller.pause().stop();
+        assertEquals(0, listeners.size());
     }
 }
