@@ -1,10 +1,13 @@
 package utility;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import com.dorlario.seep.Splash;
 
 /**
  * Game-wide state shared between the screens (screen size, the chosen game options and bet) and
@@ -97,5 +100,16 @@ public class GameUtils {
     /** Immersive full screen, as the screens set it on their own windows. */
     public static void hideSystemUi(Window window) {
         window.getDecorView().setSystemUiVisibility(5894);
+    }
+
+    /**
+     * A stored pid other than the running one means the process was replaced: the task starts
+     * again from Splash, and the caller must return at once.
+     */
+    public static boolean restartIfProcessChanged(Activity activity) {
+        if (GamePreferences.getPid() == 0 || GamePreferences.getPid() == android.os.Process.myPid()) return false;
+        activity.finishAffinity();
+        activity.startActivity(new Intent(activity.getApplicationContext(), Splash.class));
+        return true;
     }
 }

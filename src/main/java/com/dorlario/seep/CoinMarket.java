@@ -1,11 +1,9 @@
 package com.dorlario.seep;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Process;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,12 +42,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restarts from Splash when the process changed, as the other screens do.
-        if (GamePreferences.getPid() != 0 && GamePreferences.getPid() != Process.myPid()) {
-            finishAffinity();
-            startActivity(new Intent(getApplicationContext(), Splash.class));
-            return;
-        }
+        if (GameUtils.restartIfProcessChanged(this)) return;
         setContentView(R.layout.layout_coinmarket);
         GameUtils.hideSystemUi(getWindow());
         soundManager = SoundManager.getInstance(getApplicationContext());

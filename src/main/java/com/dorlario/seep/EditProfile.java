@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -46,12 +45,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restarts from Splash when the process changed, as the other screens do.
-        if (GamePreferences.getPid() != 0 && GamePreferences.getPid() != Process.myPid()) {
-            finishAffinity();
-            startActivity(new Intent(getApplicationContext(), Splash.class));
-            return;
-        }
+        if (GameUtils.restartIfProcessChanged(this)) return;
         setContentView(R.layout.layout_editprofile);
         GameUtils.hideSystemUi(getWindow());
         soundManager = SoundManager.getInstance(getApplicationContext());

@@ -1,14 +1,11 @@
 package com.dorlario.seep;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Process;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import utility.GamePreferences;
 import utility.GameUtils;
 import utility.SoundManager;
 
@@ -20,12 +17,7 @@ public class Help extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restarts from Splash when the process changed, as the other screens do.
-        if (GamePreferences.getPid() != 0 && GamePreferences.getPid() != Process.myPid()) {
-            finishAffinity();
-            startActivity(new Intent(getApplicationContext(), Splash.class));
-            return;
-        }
+        if (GameUtils.restartIfProcessChanged(this)) return;
         setContentView(R.layout.layout_help);
         GameUtils.hideSystemUi(getWindow());
         int unit = GameUtils.screenHeight;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Process;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
@@ -29,12 +28,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restarts from Splash when the process changed, as the other screens do.
-        if (GamePreferences.getPid() != 0 && GamePreferences.getPid() != Process.myPid()) {
-            finishAffinity();
-            startActivity(new Intent(getApplicationContext(), Splash.class));
-            return;
-        }
+        if (GameUtils.restartIfProcessChanged(this)) return;
         setContentView(R.layout.layout_privatetable);
         GameUtils.hideSystemUi(getWindow());
         soundManager = SoundManager.getInstance(getApplicationContext());
