@@ -426,9 +426,9 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         AlarmManager am2;
         Intent notificationIntentEvening = new Intent(this, GameNotification.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pi2 = PendingIntent.getBroadcast(this, 0, notificationIntentEvening, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi2 = PendingIntent.getBroadcast(this, 1, notificationIntentEvening, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi2 = PendingIntent.getBroadcast(this, 0, notificationIntentEvening, 0);
+            pi2 = PendingIntent.getBroadcast(this, 1, notificationIntentEvening, 0);
         }
         am2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -437,7 +437,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         calendar2.set(Calendar.HOUR, 4);
         calendar2.set(Calendar.MINUTE, 00);
         calendar2.set(Calendar.SECOND, 00);
-        calendar.set(Calendar.AM_PM, Calendar.PM);
+        calendar2.set(Calendar.AM_PM, Calendar.PM);
         long alarmTime2 = calendar2.getTimeInMillis();
         if (alarmTime2 >= currentTime2.getTimeInMillis()) {
             am2.setRepeating(AlarmManager.RTC, alarmTime2, 24 * 60 * 60 * 1000, pi2);
@@ -1622,6 +1622,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             // unitScale is the bet for the coming game, taken from the two-player selector. The
             // four-player branch reads the bonus level instead.
             GameUtils.unitScale = betAmounts[GamePreferences.getBonusCount()];
+            GameUtils.thirdOption = MODE_PLAY_NOW;
             if (GamePreferences.isGameSaved()) {
                 new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
@@ -1635,13 +1636,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
                     return;
                 } else {
-                    GameUtils.thirdOption = MODE_PLAY_NOW;
                     HomeScreen.this.showGameTypeDialog();
                 }
             }
         } else if (view == findViewById(R.id.btnfourplayer)) {
             soundManager.playSound(SoundManager.soundButtonClick);
             GameUtils.unitScale = betAmounts[GamePreferences.getBonusLevel()];
+            GameUtils.thirdOption = MODE_ROYAL;
             if (GamePreferences.isGameSaved()) {
                 new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
@@ -1654,7 +1655,6 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
                     return;
                 } else {
-                    GameUtils.thirdOption = MODE_ROYAL;
                     HomeScreen.this.showGameTypeDialog();
                 }
             }
@@ -1698,7 +1698,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             if (GamePreferences.isGameSaved()) {
                 new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", 18);
                 return;
-            } else if (GamePreferences.getChips() < 2500) {
+            } else if (GamePreferences.getChips() < royalBetAmount) {
                 new MessageDialog(this, "Out of Coins", "You don't have enough coins,Let's purchase and continue", "Cancel ", "Buy coins", 10);
                 return;
             } else {

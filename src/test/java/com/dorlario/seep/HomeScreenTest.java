@@ -126,8 +126,11 @@ public class HomeScreenTest {
         assertEquals(20000, GameUtils.unitScale);
         assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
 
-        GamePreferences.setChips(2000);
+        GamePreferences.setChips(3000);
         home.onResume();
+        tap(home, R.id.btnroyalplayright);
+        assertEquals("Out of Coins", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+        GamePreferences.setChips(2000);
         tap(home, R.id.btnroyalplayleft);
         assertEquals("Out of Coins", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
     }
@@ -145,6 +148,18 @@ public class HomeScreenTest {
         pass(1000);
         assertEquals(Playing.class.getName(), started(home));
         assertTrue(GameUtils.flagOne);
+
+        // New game plays the mode of the button tapped, not the saved game's.
+        tap(home, R.id.btnplaynnow);
+        tapInDialog(R.id.btnRight);
+        tapInDialog(R.id.btnnormal);
+        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.thirdOption);
+        tap(home, R.id.btnfourplayer);
+        tapInDialog(R.id.btnRight);
+        tapInDialog(R.id.btnnormal);
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
+        pass(1000);
+        started(home);
 
         tap(home, R.id.btnroyalplayleft);
         tapInDialog(R.id.btnRight);
@@ -366,8 +381,15 @@ public class HomeScreenTest {
     public void dailyRemindersPostANotificationThatOpensTheGame() {
         HomeScreen home = TestApp.startHome().get();
         ShadowAlarmManager alarms = shadowOf(home.getSystemService(android.app.AlarmManager.class));
-        assertEquals(GameNotification.class.getName(),
-                shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        java.util.Set<Integer> hours = new java.util.HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(GameNotification.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            hours.add(at.get(Calendar.HOUR_OF_DAY));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(16, 21)), hours);
 
         new GameNotification().onReceive(app(), new Intent(app(), GameNotification.class));
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
