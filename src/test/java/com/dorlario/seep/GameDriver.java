@@ -39,6 +39,13 @@ final class GameDriver {
         return game.inputState == 1 && game.bidComplete && !game.dealFinished && !game.bottomCards.isEmpty();
     }
 
+    /** In a SavedDeal.lastTrick deal: the user's H3 takes the S3, and play runs on to the score card. */
+    Dialog finishLastTrick() {
+        waitForTurn();
+        play("H3", "S3");
+        return playToScoreCard(30_000);
+    }
+
     /** Plays until a score card shows (returned), bidding and collecting on the way. */
     Dialog playToScoreCard(long maxMillis) {
         for (long t = 0; t < maxMillis; t += 250) {

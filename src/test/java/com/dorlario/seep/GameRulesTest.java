@@ -177,9 +177,7 @@ public class GameRulesTest {
     public void theLastCaptureTakesWhatIsLeftAndPointsCountSpadesAcesAndTheTenOfDiamonds() {
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, false).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        Dialog card = user.playToScoreCard(30_000);
+        Dialog card = user.finishLastTrick();
 
         TurnBase round = Playing.players.get(0).getScore();
         assertTrue(texts(round.getPlayerCards(0)).containsAll(Arrays.asList("S3", "H3", "D10", "C5")));
@@ -195,9 +193,7 @@ public class GameRulesTest {
         // 61 against 139 and both scored 9 or more: the next deal follows
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_BAZZI, false).resume(home, new int[]{50, 50});
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        Dialog card = user.playToScoreCard(30_000);
+        Dialog card = user.finishLastTrick();
         assertEquals(View.GONE, card.findViewById(R.id.btnHome).getVisibility());
         tap(card.findViewById(R.id.btnContinueGame));
         pass(6000);
@@ -209,9 +205,7 @@ public class GameRulesTest {
         game.finish();
         game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_BAZZI, false).resume(home, new int[]{20, 80});
         user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        card = user.playToScoreCard(30_000);
+        card = user.finishLastTrick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivCrownThird).getVisibility());
 
         // 152 against 158, but blue took 2 in this deal: red wins
@@ -232,9 +226,7 @@ public class GameRulesTest {
         game.finish();
         game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_BAZZI, true).resume(home, new int[]{60, 150});
         user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        card = user.playToScoreCard(30_000);
+        card = user.finishLastTrick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivCrownFirst).getVisibility());
     }
 
@@ -242,9 +234,7 @@ public class GameRulesTest {
     public void theWinnersTakeTwiceTheBetFromTheBootChest() {
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        Dialog card = user.playToScoreCard(30_000);
+        Dialog card = user.finishLastTrick();
         assertEquals(10_000 + 200, GamePreferences.getChips());
         assertEquals("+200", ((android.widget.TextView) card.findViewById(R.id.tvFirstUserCoins)).getText().toString());
         assertEquals(5000, Playing.leftPlayer.getAmount());
@@ -252,9 +242,7 @@ public class GameRulesTest {
         game.finish();
         game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, false).resume(home);
         user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        user.playToScoreCard(30_000);
+        user.finishLastTrick();
         assertEquals(10_000 + 200, GamePreferences.getChips());
         assertEquals(5000 + 200, Playing.leftPlayer.getAmount());
     }

@@ -153,9 +153,7 @@ public class PlayingTest {
     public void aGameLeftBetweenDealsResumesWithTheNextDeal() {
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_ROYAL, HomeScreen.MODE_BAZZI, false).resume(home, new int[]{50, 50});
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        user.playToScoreCard(30_000);
+        user.finishLastTrick();
         game.onBackPressed();
         tapInDialog(R.id.btnRight);
         backHome();
@@ -209,9 +207,7 @@ public class PlayingTest {
         GamePreferences.setChips(50);
         game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, false).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        tap(user.playToScoreCard(30_000).findViewById(R.id.btnContinueGame));
+        tap(user.finishLastTrick().findViewById(R.id.btnContinueGame));
         assertTrue(game.isFinishing());
         backHome();
         assertEquals("Out of Coins", text(dialog(), R.id.tvTitle));
@@ -221,9 +217,7 @@ public class PlayingTest {
     public void continueAfterTheLastDealStartsANewGameAndEverySeatPaysTheBetAgain() {
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        Dialog card = user.playToScoreCard(30_000);
+        Dialog card = user.finishLastTrick();
         assertEquals(View.VISIBLE, game.findViewById(R.id.ivWinnerBottom).getVisibility());
         assertEquals(100_000 + 200, GamePreferences.getChips());
 
@@ -272,9 +266,7 @@ public class PlayingTest {
         GamePreferences.setLevel(1.75f);
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        Dialog card = user.playToScoreCard(30_000);
+        Dialog card = user.finishLastTrick();
         assertEquals(5, GamePreferences.getGpm());
         assertEquals(2, GamePreferences.getGw());
         assertEquals(200, GamePreferences.getHighestWinnings());
@@ -293,9 +285,7 @@ public class PlayingTest {
         GamePreferences.setGw(14);
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        user.playToScoreCard(30_000);
+        user.finishLastTrick();
         assertEquals(game.getString(R.string.hs_TextRATEGame),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -304,9 +294,7 @@ public class PlayingTest {
     public void roundPointsShowTheGamesRoundsWithTheSeatsNamesAndAvatars() {
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_ROYAL, HomeScreen.MODE_BAZZI, false).resume(home, new int[]{50, 50});
         GameDriver user = new GameDriver(game);
-        user.waitForTurn();
-        user.play("H3", "S3");
-        tap(user.playToScoreCard(30_000).findViewById(R.id.roundpt));
+        tap(user.finishLastTrick().findViewById(R.id.roundpt));
         Dialog rounds = dialog();
         assertEquals(2, ((ListView) rounds.findViewById(R.id.lvScores)).getAdapter().getCount());
         assertEquals("Robot1", text(rounds, R.id.nameuser2));
