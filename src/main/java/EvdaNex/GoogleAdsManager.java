@@ -96,8 +96,13 @@ public class GoogleAdsManager {
                         }
 
                         // The held ad is destroyed before being replaced, so only one native ad
-                        // stays alive.
+                        // stays alive. A preload that arrives while an ad is held is dropped
+                        // instead, as the held ad may already be shown in a view.
                         if (this.nativeAd != null) {
+                            if (adView == null) {
+                                nativeAd.destroy();
+                                return;
+                            }
                             this.nativeAd.destroy();
 
                             this.nativeAd = null;
@@ -531,8 +536,8 @@ public class GoogleAdsManager {
     }
 
     /**
-     * Same contract as showRewardedAd: check readiness first, and the result is reported only on
-     * dismissal.
+     * Same contract as showRewardedAd: check readiness first, and the result is reported on
+     * dismissal, or as a skip when the ad fails to show.
      */
     protected void showRewardedInterstitialAd(AdCallback callback) {
         // Holds the reward earned while the ad is shown
@@ -557,7 +562,7 @@ public class GoogleAdsManager {
                 }
             }
 
-            // The caller is not notified here; only dismissal reaches the callback.
+            // As with the rewarded ad, the caller gets onAdSkipped.
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
@@ -566,6 +571,7 @@ public class GoogleAdsManager {
                 rewardedInterstitialAd = null;
                 loadRewardedInterstitialAd();
 
+                if (callback != null) callback.onAdSkipped();
                 GameUtils.flagThree = false;
             }
 

@@ -237,9 +237,9 @@ public class MessageDialog {
                 if (now - lastClickTime < 600) return;  // ignore
                 lastClickTime = android.os.SystemClock.elapsedRealtime();
                 if (mode == 9) {
-                    // The reward is the level times 100, for example 700 chips at level 7. It is
-                    // computed as a float and then truncated to a long.
-                    GamePreferences.setChips((long) (GamePreferences.getChips() + (GamePreferences.getLevel() * 100f)));
+                    // The reward is the level times 100, for example 700 chips at level 7. Only
+                    // the reward is computed as a float and truncated to a long.
+                    GamePreferences.setChips(GamePreferences.getChips() + (long) (GamePreferences.getLevel() * 100f));
                     soundManager.playSound(SoundManager.soundCoinCollection);
                     dialog.cancel();
                 } else if (mode == 1 || mode == 5) {
@@ -280,9 +280,9 @@ public class MessageDialog {
                             // The left path in modes -1, 17 and 18 sets flagOne to true, and the
                             // right path in 17 and 18 sets it to false.
                             GameUtils.flagOne = true;
+                            activity.startActivity(action);
                             activity.overridePendingTransition(R.anim.outfromright,
                                     0);
-                            activity.startActivity(action);
                         }
                     });
 

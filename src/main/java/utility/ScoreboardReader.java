@@ -34,15 +34,13 @@ public class ScoreboardReader {
         StringBuilder jsonText = new StringBuilder();
         // A missing or unreadable file leaves the text empty, and the parse below then fails and
         // returns null.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = br.readLine()) != null) {
                 jsonText.append(line);
                 // readLine strips line endings, so they are added back.
                 jsonText.append('\n');
             }
-            br.close();
         } catch (IOException ignored) {
         }
 

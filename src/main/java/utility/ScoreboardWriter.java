@@ -103,10 +103,9 @@ public class ScoreboardWriter {
         if (json != null) {
             try {
                 File file = new File(context.getFilesDir(),(isDetails ? GameUtils.scoreDetailsKey : GameUtils.dataFileKey) + ".json");
-                Writer output;
-                output = new BufferedWriter(new FileWriter(file));
-                output.write(json.toString());
-                output.close();
+                try (Writer output = new BufferedWriter(new FileWriter(file))) {
+                    output.write(json.toString());
+                }
                 Log.d("dataToStore", json.toString() + "");
             } catch (Exception ex) {
                 //ignore it

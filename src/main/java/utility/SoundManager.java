@@ -54,15 +54,17 @@ public class SoundManager {
 
     public static SoundManager getInstance(Context context) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // muted is only ever set to true here, so once silent mode is seen, sounds stay off for
-        // the rest of the process.
+        // Each call reads the ringer mode again, so sounds stay off only while the device is
+        // silent.
         switch (audio.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
                 muted = true;
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
+                muted = false;
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
+                muted = false;
                 break;
         }
         // Only the first call's context is used to load the sounds.

@@ -336,7 +336,6 @@ public class DailyBonusDialog {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 rewardTracker.playSound(SoundManager.soundButtonClick);
-                rewardTracker.playSound(SoundManager.soundButtonClick);
                 dialog.dismiss();
             }
         });
@@ -348,7 +347,6 @@ public class DailyBonusDialog {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                rewardTracker.playSound(SoundManager.soundButtonClick);
                 rewardTracker.playSound(SoundManager.soundButtonClick);
                 dialog.dismiss();
             }

@@ -26,10 +26,7 @@ public class CardPile {
                 @Override
                 public int compare(CardFrameView f1, CardFrameView f2) {
                     if (f1 != null && f2 != null)
-                        if (f1.getHousevalue() >= f2.getHousevalue())
-                            return 1;
-                        else
-                            return -1;
+                        return Integer.compare(f1.getHousevalue(), f2.getHousevalue());
                     return 0;
                 }
             });

@@ -26,17 +26,15 @@ public class FrameCombinations {
 
     /**
      * Sorts the list in place by frame count, largest first: when f1 has fewer frames the
-     * comparator returns 1, so f1 moves after f2. Any pair with a null compares as 0.
+     * comparator returns 1, so f1 moves after f2. Equal counts and any pair with a null compare
+     * as 0.
      */
     public static void sortByTotal(ArrayList<FrameCombinations> frameCombination) {
         Collections.sort(frameCombination, new Comparator<FrameCombinations>() {
             @Override
             public int compare(FrameCombinations f1, FrameCombinations f2) {
                 if (f1 != null && f2 != null)
-                    if (f1.getFrameCount() < f2.getFrameCount())
-                        return 1;
-                    else
-                        return -1;
+                    return Integer.compare(f2.getFrameCount(), f1.getFrameCount());
                 return 0;
             }
         });

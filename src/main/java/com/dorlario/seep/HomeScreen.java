@@ -475,7 +475,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
     private void checkInAppUpdate() {
         // Runs only online and on API 21 or higher. The state listener added here is removed in
-        // onStop.
+        // onStop and added again in onResume.
         if (!GamePreferences.isNetworkConnected(this)) return;
         if (Build.VERSION.SDK_INT >= 21) {
             appUpdateManager = i.a.a.d.a.a.c_2.a(this);
@@ -1811,6 +1811,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         saveLastPlayDate();
     }
 
@@ -1827,6 +1828,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         super.onResume();
         if (checkPidChanged()) return;
         IronSource.onResume(this);
+        // The update listener that onStop removed is added again.
+        if (appUpdateManager != null) appUpdateManager.c(installStateListener);
         GameUtils.flagFive = false;
 
         ((TextView) findViewById(R.id.tvUserCoin)).setText(GameUtils.formatShortNumber(GamePreferences.getChips()));

@@ -384,7 +384,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
 
         // rbSound
         {
-            int h = scaleHeight(25);
+            int h = scaleWidth(25);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.rbSound).getLayoutParams();
             param.height = h;
             // Width keeps the 71:25 ratio of the checkbox artwork.

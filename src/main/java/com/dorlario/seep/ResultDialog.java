@@ -54,7 +54,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
         showWinTags = showWinTag;
         // The totals in updateScores come from this copy, while the adapter below gets the
         // caller's list. Later changes the caller makes reach the rows but not the totals.
-        this.players = new ArrayList<>(players);
+        if (players != null) this.players = new ArrayList<>(players);
         // Must run before updateScores and the adapter, because it creates boldTypeface, which
         // both use.
         setupLayout();
@@ -194,7 +194,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                 }
             }
         } else {
-            // Seats 2 and 4 are shown again here, since setupLayout may have hidden frmuser2.
+            // Seats 2 and 4 are shown again here, since setupLayout may have hidden them.
             findViewById(R.id.frmuser2).setVisibility(View.VISIBLE);
             findViewById(R.id.frmuser4).setVisibility(View.VISIBLE);
             if (showWinTags) {
@@ -469,7 +469,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             ((TextView) findViewById(R.id.nameuser4)).setTypeface(normalTypeface);
 
         } else {
-            findViewById(R.id.frmuser2).setVisibility(View.GONE);
+            findViewById(R.id.frmuser4).setVisibility(View.GONE);
         }
         int lvHeight = scaleSize(147);
         FrameLayout.LayoutParams l_lvLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.lvScores).getLayoutParams();

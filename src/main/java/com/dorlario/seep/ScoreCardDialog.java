@@ -81,7 +81,7 @@ public class ScoreCardDialog extends Dialog implements
             if(!viewOnly && showCoins) {
                 // The rate prompt is checked only after a round with coins shown, and only when
                 // blue is the winner under the same rules fillScores uses to crown blue.
-                if (!viewOnly && showCoins && (GameUtils.firstOption == HomeScreen.MODE_NORMAL && blueTotal > redTotal || blueTotal >= redTotal + 100 || trackList.get(lastRoundIndex).getScore().getRedPoints() < 9)) {
+                if (!viewOnly && showCoins && (GameUtils.firstOption == HomeScreen.MODE_NORMAL ? blueTotal > redTotal : blueTotal >= redTotal + 100 || trackList.get(lastRoundIndex).getScore().getRedPoints() < 9)) {
                     RateUsHelper rateUsHelper = new RateUsHelper(activity);
                     rateUsHelper.checkRatePrompt();
                 }

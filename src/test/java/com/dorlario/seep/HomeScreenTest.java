@@ -457,12 +457,14 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void updateCheckFindsNoUpdateAndItsListenerGoesOnStop() {
+    public void updateCheckFindsNoUpdateAndItsListenerGoesOnStopAndComesBackOnResume() {
         ActivityController<HomeScreen> controller = TestApp.startHome();
         Object updates = ReflectionHelpers.getField(controller.get(), "appUpdateManager");
         java.util.List<?> listeners = ReflectionHelpers.getField(updates, "listeners");
         assertEquals(1, listeners.size());
         controller.pause().stop();
         assertEquals(0, listeners.size());
+        controller.restart().resume();
+        assertEquals(1, listeners.size());
     }
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -199,9 +200,16 @@ public class ScreensTest {
     @Test
     public void settingsAreSavedAndReadBackAndTheLinksStartTheirIntents() {
         ActivityController<HomeScreen> home = TestApp.startHome();
-        Playing_Setting settings = open(home.get(), R.id.btnSettings, Playing_Setting.class).get();
-        SoundPool sounds = ReflectionHelpers.getField(SoundManager.getInstance(settings), "soundPool");
+        AudioManager audio = home.get().getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Playing_Setting silent = open(home.get(), R.id.btnSettings, Playing_Setting.class).get();
+        SoundPool sounds = ReflectionHelpers.getField(SoundManager.getInstance(silent), "soundPool");
         shadowOf(sounds).clearPlayed();
+        tap(silent, R.id.ivbluetable);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.sound_buttonclick));
+        tap(silent, R.id.btnClose);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        Playing_Setting settings = open(home.get(), R.id.btnSettings, Playing_Setting.class).get();
         tap(settings, R.id.ivbluetable);
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound_buttonclick));
         tap(settings, R.id.rbSound);
