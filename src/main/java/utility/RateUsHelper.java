@@ -12,7 +12,10 @@ import android.view.ContextThemeWrapper;
 
 import com.dorlario.seep.R;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Offers either the in-app review flow or a dialog that opens the store listing, depending on the
@@ -20,7 +23,7 @@ import com.google.android.play.core.review.b_2;
  */
 public class RateUsHelper {
     Activity activity;
-    b_2 reviewManager;
+    ReviewManager reviewManager;
     String logTag = "__RateUs__";
     public RateUsHelper(Activity activity) {
         this.activity = activity;
@@ -30,15 +33,15 @@ public class RateUsHelper {
      * GameUtils.flagThree blocks overlapping flows. It is set before launching and cleared by both
      * listeners, so a later prompt can run.
      */
-    private void onReviewTaskComplete(i.a.a.d.a.e.e_2<ReviewInfo> request) {
-        if (request.i() && !GameUtils.flagThree && !activity.isFinishing()) {
+    private void onReviewTaskComplete(Task<ReviewInfo> request) {
+        if (request.isSuccessful() && !GameUtils.flagThree && !activity.isFinishing()) {
             GameUtils.flagThree = true;
-            ReviewInfo reviewInfo = request.g();
-            i.a.a.d.a.e.e_2 flow = reviewManager.a(activity, reviewInfo);
-            flow.a(u -> {
+            ReviewInfo reviewInfo = request.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+            flow.addOnCompleteListener(u -> {
                 GameUtils.flagThree = false;
             });
-            flow.b(new i.a.a.d.a.e.b_2() {
+            flow.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.d(logTag, "onFailure: " + e.getMessage());
@@ -106,8 +109,8 @@ public class RateUsHelper {
      */
     public void requestReviewFlow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            i.a.a.d.a.e.e_2<ReviewInfo> request = reviewManager.b();
-            request.a(task -> {
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(task -> {
                 onReviewTaskComplete(task);
             });
         }
@@ -121,7 +124,7 @@ public class RateUsHelper {
         int label = GamePreferences.getGw();
         //In-app review flow
         if (label % 30 == 0 || label == 3){
-            reviewManager = com.google.android.play.core.review.c_2.a(activity);
+            reviewManager = ReviewManagerFactory.create(activity);
             requestReviewFlow();
         }
 

@@ -15,8 +15,8 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** Turns analytics collection on or off (the shrunk name the app calls). */
-    public void a(boolean enabled) {
+    /** Turns analytics collection on or off. */
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (under the shrunk names the app calls):
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging:
 // keeps the auto-init switch; asking for a token fails, since there is no messaging service here.
 package com.google.firebase.messaging;
 
@@ -13,18 +13,18 @@ public final class FirebaseMessaging {
     }
 
     /** The single instance. */
-    public static synchronized FirebaseMessaging f() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
     /** Sets whether messaging starts by itself. */
-    public void A(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
     /** The registration token: a task that has already failed. */
-    public Task<String> i() {
+    public Task<String> getToken() {
         return Tasks.forException(new java.io.IOException("no messaging service here"));
     }
 }

@@ -67,6 +67,9 @@ import dialog.MessageDialog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ironsource.mediationsdk.IronSource;
@@ -166,11 +169,11 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     public static int MODE_BAZZI = 1;
     public static int MODE_PLAY_NOW = 2;
     public static int MODE_ROYAL = 4;
-    private i.a.a.d.a.a.b_2 appUpdateManager;
+    private AppUpdateManager appUpdateManager;
     private static int updateRequestCode = 100;
     private final InstallStateUpdatedListener installStateListener = state -> {
-        Log.d("inappupdate", "onStateUpdate: " + state.c());
-        if (state.c() == 11) {
+        Log.d("inappupdate", "onStateUpdate: " + state.installStatus());
+        if (state.installStatus() == 11) {
             completeInAppUpdate();
         }
     };
@@ -455,7 +458,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     }
 
     private void completeInAppUpdate() {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
 
@@ -478,26 +481,26 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         // onStop and added again in onResume.
         if (!GamePreferences.isNetworkConnected(this)) return;
         if (Build.VERSION.SDK_INT >= 21) {
-            appUpdateManager = i.a.a.d.a.a.c_2.a(this);
-            appUpdateManager.b().d(new i.a.a.d.a.e.c_2<i.a.a.d.a.a.a>() {
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<AppUpdateInfo>() {
                 @Override
-                public void onSuccess(i.a.a.d.a.a.a appUpdateInfo) {
-                    Log.d("inappupdate", "onSuccess: " + appUpdateInfo.c());
-                    if (appUpdateInfo.c() == 2 && appUpdateInfo.a(0)) {
+                public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                    Log.d("inappupdate", "onSuccess: " + appUpdateInfo.updateAvailability());
+                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                         try {
-                            appUpdateManager.d(appUpdateInfo, 0, HomeScreen.this, updateRequestCode);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, HomeScreen.this, updateRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-            }).b(new i.a.a.d.a.e.b_2() {
+            }).addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.d("inappupdate", "onFailure: " + e.getMessage());
                 }
             });
-            appUpdateManager.c(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
         }
     }
 
@@ -636,7 +639,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
      * The result is only logged, and the token is not stored here.
      */
     private void fetchFcmToken() {
-        FirebaseMessaging.f().i().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             public void onComplete(Task<String> task) {
                 if (!task.isSuccessful()) {
                     Log.w("FirebaseMessaging", "Fetching FCM registration token failed", task.getException());
@@ -1829,7 +1832,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         if (checkPidChanged()) return;
         IronSource.onResume(this);
         // The update listener that onStop removed is added again.
-        if (appUpdateManager != null) appUpdateManager.c(installStateListener);
+        if (appUpdateManager != null) appUpdateManager.registerListener(installStateListener);
         GameUtils.flagFive = false;
 
         ((TextView) findViewById(R.id.tvUserCoin)).setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
@@ -1901,7 +1904,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         saveLastPlayDate();
         // appUpdateManager exists only if checkInAppUpdate ran while online on API 21 or higher.
         if (appUpdateManager != null) {
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 

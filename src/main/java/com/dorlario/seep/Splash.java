@@ -65,8 +65,8 @@ public class Splash extends Activity {
         setContentView(R.layout.layout_splash);
         hideSystemUi();
 
-        FirebaseAnalytics.getInstance(Splash.this).a(true);
-        FirebaseMessaging.f().A(true);
+        FirebaseAnalytics.getInstance(Splash.this).setAnalyticsCollectionEnabled(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         // Display metrics serve as the size until the root view's measured size replaces them
         // below.

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's InstallState: the install status of an update (shrunk getter name c()).
+// Stand-in for Play Core's InstallState: the install status of an update.
 package com.google.android.play.core.install;
 
 public final class InstallState {
@@ -9,7 +9,7 @@ public final class InstallState {
     }
 
     /** The install status, e.g. 11 = downloaded. */
-    public int c() {
+    public int installStatus() {
         return installStatus;
     }
 }
