@@ -110,9 +110,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         if (!GamePreferences.isNetworkConnected(gamePreferences.getApplicationContext())) return;
 
-        // flagThree is set while a full-screen ad from these classes is showing, so no app-open ad
+        // fullScreenShowing is set while a full-screen ad from these classes is showing, so no app-open ad
         // is stacked on it. Every refusal also starts a load for next time.
-        if (GameUtils.flagThree || isShowingAd || !isAdAvailable()) {
+        if (GameUtils.fullScreenShowing || isShowingAd || !isAdAvailable()) {
             Log.d(logTag, "Can not show ad.");
             loadAd();
             return;
@@ -126,7 +126,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // A shown ad is used once. It is dropped on dismissal and a new one is requested.
                 appOpenAd = null;
                 isShowingAd = false;
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
 
                 loadAd();
             }
@@ -136,14 +136,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 Log.d(logTag, "showAdIfAvailable:   --->     onAdDismissedFullScreenContent  :    " + adError);
                 // appOpenAd stays set here, so the same ad is tried again on a later start while
                 // it is fresh.
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
                 Log.d(logTag, "showAdIfAvailable:   --->     onAdShowedFullScreenContent");
                 isShowingAd = true;
-                GameUtils.flagThree = true;
+                GameUtils.fullScreenShowing = true;
             }
         });
         // currentActivity is the last started or resumed activity. It becomes null after any

@@ -441,7 +441,7 @@ public class GoogleAdsManager {
 
                 interstitialAd = null;
                 loadInterstitialAd();
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             }
 
             @Override
@@ -457,7 +457,7 @@ public class GoogleAdsManager {
                 interstitialAd = null;
                 loadInterstitialAd();
 
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             }
 
             @Override
@@ -465,7 +465,7 @@ public class GoogleAdsManager {
                 super.onAdShowedFullScreenContent();
                 Log.d(logTag, "onAdShowedFullScreenContent(Intertitial): ");
 
-                GameUtils.flagThree = true;
+                GameUtils.fullScreenShowing = true;
             }
 
         });
@@ -501,7 +501,7 @@ public class GoogleAdsManager {
                 loadRewardedAd();
 
                 if (callback != null) callback.onAdSkipped();
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             }
 
             @Override
@@ -509,7 +509,7 @@ public class GoogleAdsManager {
                 Log.d(logTag, "onAdDismissedFullScreenContent(Reward): ");
                 loadRewardedAd();
 
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
                 if (callback != null) {
                     if (reward[0] == null) callback.onAdSkipped();
                     else callback.onRewardEarned();
@@ -529,7 +529,7 @@ public class GoogleAdsManager {
 
                 loadRewardedAd();
 
-                GameUtils.flagThree = true;
+                GameUtils.fullScreenShowing = true;
             }
 
         });
@@ -555,7 +555,7 @@ public class GoogleAdsManager {
                 super.onAdDismissedFullScreenContent();
                 Log.d(logTag, "onAdDismissedFullScreenContent(RewardIntertitial): ");
 
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
                 if (callback != null) {
                     if (reward[0] != null) callback.onRewardEarned();
                     else callback.onAdSkipped();
@@ -572,7 +572,7 @@ public class GoogleAdsManager {
                 loadRewardedInterstitialAd();
 
                 if (callback != null) callback.onAdSkipped();
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             }
 
             @Override
@@ -583,7 +583,7 @@ public class GoogleAdsManager {
                 rewardedInterstitialAd = null;
                 loadRewardedInterstitialAd();
 
-                GameUtils.flagThree = true;
+                GameUtils.fullScreenShowing = true;
             }
         });
     }

@@ -256,7 +256,7 @@ public class MessageDialog {
                 } else if (mode == 0) {
                     soundManager.playSound(SoundManager.soundButtonClick);
                     GamePreferences.setGameSaved(false);
-                    GameUtils.flagFive = false;
+                    GameUtils.playingLaunched = false;
                     dialog.dismiss();
                     activity.finish();
                     // HomeScreen reads this flag after this activity closes. In mode 0 the left
@@ -277,9 +277,9 @@ public class MessageDialog {
                         public void onAdSkipped() {
                             super.onAdSkipped();
                             Intent action = new Intent(activity, Playing.class);
-                            // The left path in modes -1, 17 and 18 sets flagOne to true, and the
+                            // The left path in modes -1, 17 and 18 sets resumeSavedGame to true, and the
                             // right path in 17 and 18 sets it to false.
-                            GameUtils.flagOne = true;
+                            GameUtils.resumeSavedGame = true;
                             activity.startActivity(action);
                             activity.overridePendingTransition(R.anim.outfromright,
                                     0);
@@ -301,7 +301,7 @@ public class MessageDialog {
                         public void onAdSkipped() {
                             super.onAdSkipped();
                             Intent action = new Intent(activity, Playing.class);
-                            GameUtils.flagOne = true;
+                            GameUtils.resumeSavedGame = true;
                             activity.startActivity(action);
                             activity.overridePendingTransition(R.anim.outfromright, 0);
                         }
@@ -351,7 +351,7 @@ public class MessageDialog {
                     soundManager.playSound(SoundManager.soundButtonClick);
                     HomeScreen.pendingProfileRefresh = true;
                     GamePreferences.setGameSaved(true);
-                    GameUtils.flagFive = false;
+                    GameUtils.playingLaunched = false;
                     dialog.dismiss();
                     activity.finish();
                 } else if (mode == 10) {
@@ -387,7 +387,7 @@ public class MessageDialog {
                             public void onAdSkipped() {
                                 super.onAdSkipped();
                                 Intent action = new Intent(activity, Playing.class);
-                                GameUtils.flagOne = false;
+                                GameUtils.resumeSavedGame = false;
                                 activity.startActivity(action);
                                 activity.overridePendingTransition(R.anim.outfromright, 0);
                             }
@@ -408,10 +408,10 @@ public class MessageDialog {
                             public void onAdSkipped() {
                                 super.onAdSkipped();
                                 Intent action = new Intent(activity, Playing.class);
-                                GameUtils.flagOne = false;
-                                GameUtils.unitScale = homeScreen.royalBetAmount;
-                                GameUtils.thirdOption = HomeScreen.MODE_ROYAL;
-                                GameUtils.firstOption = HomeScreen.MODE_NORMAL;
+                                GameUtils.resumeSavedGame = false;
+                                GameUtils.betAmount = homeScreen.royalBetAmount;
+                                GameUtils.playerMode = HomeScreen.MODE_ROYAL;
+                                GameUtils.gameType = HomeScreen.MODE_NORMAL;
                                 activity.startActivity(action);
                                 activity.overridePendingTransition(R.anim.outfromright, 0);
                             }

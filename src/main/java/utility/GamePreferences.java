@@ -77,17 +77,17 @@ public class GamePreferences extends Application {
     public static void setIsAvatar(boolean isDrawable) { put("IsAvatar", isDrawable); }
 
     /** Games played. */
-    public static int getGpm() { return prefs.getInt("Gpm", 0); }
-    public static void setGpm(int played) { put("Gpm", played); }
+    public static int getGamesPlayed() { return prefs.getInt("Gpm", 0); }
+    public static void setGamesPlayed(int played) { put("Gpm", played); }
     /** Games won. */
-    public static int getGw() { return prefs.getInt("Gw", 0); }
-    public static void setGw(int won) { put("Gw", won); }
+    public static int getGamesWon() { return prefs.getInt("Gw", 0); }
+    public static void setGamesWon(int won) { put("Gw", won); }
     /** Biggest win of one game. */
     public static long getHighestWinnings() { return prefs.getLong("HighestWinnings", 0L); }
     public static void setHighestWinnings(long coins) { put("HighestWinnings", coins); }
     /** Highest coin balance reached. */
-    public static long getHomeChipLimit() { return prefs.getLong("HomeChipLimit", 0L); }
-    public static void setHomeChipLimit(long coins) { put("HomeChipLimit", coins); }
+    public static long getHighestChips() { return prefs.getLong("HomeChipLimit", 0L); }
+    public static void setHighestChips(long coins) { put("HomeChipLimit", coins); }
 
     public static boolean isSoundOn() { return prefs.getBoolean("SoundOn", true); }
     public static void setSoundOn(boolean on) { put("SoundOn", on); }
@@ -109,18 +109,18 @@ public class GamePreferences extends Application {
     public static void setCurrentVersion(int version) { put("CurrentVersion", version); }
 
     /** Index into HomeScreen.betAmounts of the two-player bet. */
-    public static int getBonusCount() { return prefs.getInt("BonusCount", 0); }
-    public static void setBonusCount(int index) { put("BonusCount", index); }
+    public static int getTwoPlayerBetIndex() { return prefs.getInt("BonusCount", 0); }
+    public static void setTwoPlayerBetIndex(int index) { put("BonusCount", index); }
     /** Index into HomeScreen.betAmounts of the four-player bet. */
-    public static int getBonusLevel() { return prefs.getInt("BonusLevel", 0); }
-    public static void setBonusLevel(int index) { put("BonusLevel", index); }
+    public static int getFourPlayerBetIndex() { return prefs.getInt("BonusLevel", 0); }
+    public static void setFourPlayerBetIndex(int index) { put("BonusLevel", index); }
 
     /** HomeScreen.bonusIndex, the magic box step. */
     public static int getChestIndex() { return prefs.getInt("ChestIndex", 0); }
     public static void setChestIndex(int index) { put("ChestIndex", index); }
     /** The magic box countdown left, in ms. */
-    public static long getMcct() { return prefs.getLong("Mcct", HomeScreen.bonusDurations[0] * 1000L); }
-    public static void setMcct(long millis) { put("Mcct", millis); }
+    public static long getMagicBoxTimeLeft() { return prefs.getLong("Mcct", HomeScreen.bonusDurations[0] * 1000L); }
+    public static void setMagicBoxTimeLeft(long millis) { put("Mcct", millis); }
 
     /** The last play date: day of month, month and year. */
     public static int getDate() { return prefs.getInt("Date", 0); }

@@ -26,21 +26,21 @@ public class GameUtils {
     private static final int designHeight = 405;
 
     /** Resume the saved game (true) or start a new one, read by Playing. */
-    public static boolean flagOne;
+    public static boolean resumeSavedGame;
     /** A full-screen ad or review flow is on screen. */
-    public static boolean flagThree;
-    public static boolean flagFour;
+    public static boolean fullScreenShowing;
+    public static boolean skipRewardedAd;
     /** Playing was already launched from this visit of HomeScreen. */
-    public static boolean flagFive;
+    public static boolean playingLaunched;
 
     /** The bet (boot) of the coming or running game. */
-    public static long unitScale;
+    public static long betAmount;
     /** The magic box countdown left, in ms. */
-    public static long mcctValue;
+    public static long magicBoxTimeLeft;
     /** Game type: HomeScreen.MODE_NORMAL or MODE_BAZZI. */
-    public static int firstOption;
+    public static int gameType;
     /** Seats: HomeScreen.MODE_PLAY_NOW (two players) or MODE_ROYAL (four players). */
-    public static int thirdOption;
+    public static int playerMode;
     public static Activity currentActivity;
 
     public static String scoreKey = "Scores";

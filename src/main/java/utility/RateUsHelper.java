@@ -30,22 +30,22 @@ public class RateUsHelper {
     }
 
     /**
-     * GameUtils.flagThree blocks overlapping flows. It is set before launching and cleared by both
+     * GameUtils.fullScreenShowing blocks overlapping flows. It is set before launching and cleared by both
      * listeners, so a later prompt can run.
      */
     private void onReviewTaskComplete(Task<ReviewInfo> request) {
-        if (request.isSuccessful() && !GameUtils.flagThree && !activity.isFinishing()) {
-            GameUtils.flagThree = true;
+        if (request.isSuccessful() && !GameUtils.fullScreenShowing && !activity.isFinishing()) {
+            GameUtils.fullScreenShowing = true;
             ReviewInfo reviewInfo = request.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
             flow.addOnCompleteListener(u -> {
-                GameUtils.flagThree = false;
+                GameUtils.fullScreenShowing = false;
             });
             flow.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.d(logTag, "onFailure: " + e.getMessage());
-                    GameUtils.flagThree = false;
+                    GameUtils.fullScreenShowing = false;
                 }
             });
         }
@@ -121,7 +121,7 @@ public class RateUsHelper {
      * on, so the two never coincide.
      */
     public void checkRatePrompt() {
-        int label = GamePreferences.getGw();
+        int label = GamePreferences.getGamesWon();
         //In-app review flow
         if (label % 30 == 0 || label == 3){
             reviewManager = ReviewManagerFactory.create(activity);

@@ -133,7 +133,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     SoundManager soundManager;
 
     /**
-     * Bet ladder of 39 entries, indexes 0..38. Selector indexes and GameUtils.unitScale are read
+     * Bet ladder of 39 entries, indexes 0..38. Selector indexes and GameUtils.betAmount are read
      * from it.
      */
     public static final long[] betAmounts = {100, 200, 300, 500, 600, 800,
@@ -189,8 +189,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
         // The stored bonus count and bonus level are used as indexes into betAmounts, for the
         // two-player and four-player bet selectors.
-        String strCount = "" + GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusCount()]);
-        String strCountF = "" + GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusLevel()]);
+        String strCount = "" + GameUtils.formatShortNumber(betAmounts[GamePreferences.getTwoPlayerBetIndex()]);
+        String strCountF = "" + GameUtils.formatShortNumber(betAmounts[GamePreferences.getFourPlayerBetIndex()]);
 
         bootController.setText(strCount);
         bootControllerF.setText(strCountF);
@@ -198,8 +198,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         // and is only logged, and the text set above stays.
         try {
             bootController.setText(GameUtils.formatShortNumber(
-                    GamePreferences.getBonusCount() != -1
-                            ? betAmounts[GamePreferences.getBonusCount()]
+                    GamePreferences.getTwoPlayerBetIndex() != -1
+                            ? betAmounts[GamePreferences.getTwoPlayerBetIndex()]
                             : betAmounts[0]));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -212,18 +212,18 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                 SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.soundButtonClick);
                 // The index stays within 0..betAmounts.length - 1 (0..38). Minus stops at 0 and
                 // plus stops at the last entry.
-                if (GamePreferences.getBonusCount() > 0) {
-                    GamePreferences.setBonusCount(--normalBetIndex);
-                    bootController.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusCount()]));
+                if (GamePreferences.getTwoPlayerBetIndex() > 0) {
+                    GamePreferences.setTwoPlayerBetIndex(--normalBetIndex);
+                    bootController.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getTwoPlayerBetIndex()]));
                 }
             }
         });
         findViewById(R.id.btn_plus).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.soundButtonClick);
-                if (GamePreferences.getBonusCount() < betAmounts.length - 1) {
-                    GamePreferences.setBonusCount(++normalBetIndex);
-                    bootController.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusCount()]));
+                if (GamePreferences.getTwoPlayerBetIndex() < betAmounts.length - 1) {
+                    GamePreferences.setTwoPlayerBetIndex(++normalBetIndex);
+                    bootController.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getTwoPlayerBetIndex()]));
                 }
             }
         });
@@ -231,18 +231,18 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         findViewById(R.id.btn_minusf).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.soundButtonClick);
-                if (GamePreferences.getBonusLevel() > 0) {
-                    GamePreferences.setBonusLevel(--fourPlayerBetIndex);
-                    bootControllerF.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusLevel()]));
+                if (GamePreferences.getFourPlayerBetIndex() > 0) {
+                    GamePreferences.setFourPlayerBetIndex(--fourPlayerBetIndex);
+                    bootControllerF.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getFourPlayerBetIndex()]));
                 }
             }
         });
         findViewById(R.id.btn_plusf).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.soundButtonClick);
-                if (GamePreferences.getBonusLevel() < betAmounts.length - 1) {
-                    GamePreferences.setBonusLevel(++fourPlayerBetIndex);
-                    bootControllerF.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getBonusLevel()]));
+                if (GamePreferences.getFourPlayerBetIndex() < betAmounts.length - 1) {
+                    GamePreferences.setFourPlayerBetIndex(++fourPlayerBetIndex);
+                    bootControllerF.setText(GameUtils.formatShortNumber(betAmounts[GamePreferences.getFourPlayerBetIndex()]));
                 }
             }
         });
@@ -577,7 +577,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
     /**
      * Only one countdown runs: the static previous timer is cancelled first. Each tick writes the
-     * remaining ms to GameUtils.mcctValue, which onStop persists.
+     * remaining ms to GameUtils.magicBoxTimeLeft, which onStop persists.
      */
     private void startBonusTimer(final long time, final boolean blink) {
         final TextView timeView = findViewById(R.id.tvBonusTime);
@@ -589,7 +589,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         bonusTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
                 try {
-                    GameUtils.mcctValue = millisUntilFinished;
+                    GameUtils.magicBoxTimeLeft = millisUntilFinished;
 
                     // 125000 ms shows "02:05". Minutes wrap at 60, and the longest step is 900 s.
                     int seconds = ((int) (millisUntilFinished / 1000)) % 60;
@@ -602,7 +602,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             }
 
             public void onFinish() {
-                GameUtils.mcctValue = 0;
+                GameUtils.magicBoxTimeLeft = 0;
 
                 ((TextView) findViewById(R.id.tvbonusText)).setText(getString(R.string._TextCollectUPPPER));
                 findViewById(R.id.llbonus).setClickable(true);
@@ -1286,9 +1286,9 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                 btn.setClickable(false);
                 btn.setTextColor(Color.parseColor("#A3A3A3"));
 
-                // flagFour is reset each time the dialog shows. If it or flagThree is set by the
+                // skipRewardedAd is reset each time the dialog shows. If it or fullScreenShowing is set by the
                 // time the countdown ends, the ad is skipped.
-                GameUtils.flagFour = false;
+                GameUtils.skipRewardedAd = false;
                 btn.getText();
                 new CountDownTimer(4000, 1000) {
                     public void onTick(long l) {
@@ -1300,7 +1300,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                         // If the user dismissed the dialog during the countdown, no ad is shown.
                         if (alertDialog.isShowing()) {
                             dialog.dismiss();
-                            if (!GameUtils.flagFour && !GameUtils.flagThree) {
+                            if (!GameUtils.skipRewardedAd && !GameUtils.fullScreenShowing) {
                                 GamePreferences.getInstance().getAdSupport().showRewardedInterstitial(new AdCallback() {
                                     @Override
                                     public void onRewardEarned() {
@@ -1387,8 +1387,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     }
 
     /**
-     * The caller sets GameUtils.unitScale and thirdOption before showing this dialog. Each option
-     * only picks firstOption and launches Playing.
+     * The caller sets GameUtils.betAmount and playerMode before showing this dialog. Each option
+     * only picks gameType and launches Playing.
      */
     public void showGameTypeDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Transparents);
@@ -1436,13 +1436,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                     public void onAdSkipped() {
                         super.onAdSkipped();
 
-                        // flagFive allows only one launch of Playing per visit, even if this
+                        // playingLaunched allows only one launch of Playing per visit, even if this
                         // callback fires twice or two buttons race. onResume clears it.
-                        if (GameUtils.flagFive) return;
-                        GameUtils.flagFive = true;
+                        if (GameUtils.playingLaunched) return;
+                        GameUtils.playingLaunched = true;
                         Intent intent = new Intent(HomeScreen.this, Playing.class);
-                        GameUtils.firstOption = MODE_NORMAL;
-                        GameUtils.flagOne = false;
+                        GameUtils.gameType = MODE_NORMAL;
+                        GameUtils.resumeSavedGame = false;
                         HomeScreen.this.startActivity(intent);
                     }
                 });
@@ -1466,8 +1466,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                     public void onAdSkipped() {
                         super.onAdSkipped();
 
-                        if (GameUtils.flagFive) return;
-                        GameUtils.flagFive = true;
+                        if (GameUtils.playingLaunched) return;
+                        GameUtils.playingLaunched = true;
 
                         Intent intent = new Intent(HomeScreen.this, Playing.class);
 
@@ -1476,11 +1476,11 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                         intent.putExtra("TotalRound", 5);
                         intent.putExtra("MaxPoints", 1000);
                         intent.putExtra("GameSpeed", GamePreferences.getGameSpeed());
-                        intent.putExtra("Boot", GameUtils.unitScale);
+                        intent.putExtra("Boot", GameUtils.betAmount);
                         intent.putExtra("RESUME", false);
 
-                        GameUtils.flagOne = false;
-                        GameUtils.firstOption = MODE_BAZZI;
+                        GameUtils.resumeSavedGame = false;
+                        GameUtils.gameType = MODE_BAZZI;
                         HomeScreen.this.startActivity(intent);
                         HomeScreen.this.overridePendingTransition(R.anim.outfromright, 0);
                     }
@@ -1622,17 +1622,17 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             new LevelUpDialog(false, this, LevelUpDialog.TYPE_COINS, bonusAmounts[bonusIndex]);
         } else if (view == findViewById(R.id.btnplaynnow)) {
             soundManager.playSound(SoundManager.soundButtonClick);
-            // unitScale is the bet for the coming game, taken from the two-player selector. The
+            // betAmount is the bet for the coming game, taken from the two-player selector. The
             // four-player branch reads the bonus level instead.
-            GameUtils.unitScale = betAmounts[GamePreferences.getBonusCount()];
-            GameUtils.thirdOption = MODE_PLAY_NOW;
+            GameUtils.betAmount = betAmounts[GamePreferences.getTwoPlayerBetIndex()];
+            GameUtils.playerMode = MODE_PLAY_NOW;
             if (GamePreferences.isGameSaved()) {
                 new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
             } else {
-                GameUtils.unitScale = betAmounts[GamePreferences.getBonusCount()];
+                GameUtils.betAmount = betAmounts[GamePreferences.getTwoPlayerBetIndex()];
                 // Bets above the chip balance open the out-of-coins popup with code 10.
-                if (GamePreferences.getChips() < betAmounts[GamePreferences.getBonusCount()]) {
+                if (GamePreferences.getChips() < betAmounts[GamePreferences.getTwoPlayerBetIndex()]) {
                     new MessageDialog(this,
                             "Out of Coins",
                             getApplicationContext().getResources()
@@ -1644,14 +1644,14 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
             }
         } else if (view == findViewById(R.id.btnfourplayer)) {
             soundManager.playSound(SoundManager.soundButtonClick);
-            GameUtils.unitScale = betAmounts[GamePreferences.getBonusLevel()];
-            GameUtils.thirdOption = MODE_ROYAL;
+            GameUtils.betAmount = betAmounts[GamePreferences.getFourPlayerBetIndex()];
+            GameUtils.playerMode = MODE_ROYAL;
             if (GamePreferences.isGameSaved()) {
                 new MessageDialog(this, "Alert", "Would you like to Resume your previously unfinished game. ", "Resume", "New game", -1);
                 return;
             } else {
-                GameUtils.unitScale = betAmounts[GamePreferences.getBonusLevel()];
-                if (GamePreferences.getChips() < betAmounts[GamePreferences.getBonusLevel()]) {
+                GameUtils.betAmount = betAmounts[GamePreferences.getFourPlayerBetIndex()];
+                if (GamePreferences.getChips() < betAmounts[GamePreferences.getFourPlayerBetIndex()]) {
                     new MessageDialog(this,
                             "Out of Coins",
                             getApplicationContext().getResources()
@@ -1679,14 +1679,14 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                     public void onAdSkipped() {
                         super.onAdSkipped();
 
-                        if (GameUtils.flagFive) return;
-                        GameUtils.flagFive = true;
-                        GameUtils.flagOne = false;
-                        GameUtils.unitScale = royalBetAmount;
+                        if (GameUtils.playingLaunched) return;
+                        GameUtils.playingLaunched = true;
+                        GameUtils.resumeSavedGame = false;
+                        GameUtils.betAmount = royalBetAmount;
 
                         Intent intent = new Intent(HomeScreen.this, Playing.class);
-                        GameUtils.thirdOption = MODE_ROYAL;
-                        GameUtils.firstOption = MODE_NORMAL;
+                        GameUtils.playerMode = MODE_ROYAL;
+                        GameUtils.gameType = MODE_NORMAL;
                         HomeScreen.this.startActivity(intent);
                         HomeScreen.this.overridePendingTransition(R.anim.outfromright, 0);
                     }
@@ -1711,14 +1711,14 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                     public void onAdSkipped() {
                         super.onAdSkipped();
 
-                        if (GameUtils.flagFive) return;
-                        GameUtils.flagFive = true;
-                        GameUtils.flagOne = false;
-                        GameUtils.unitScale = royalBetAmount;
+                        if (GameUtils.playingLaunched) return;
+                        GameUtils.playingLaunched = true;
+                        GameUtils.resumeSavedGame = false;
+                        GameUtils.betAmount = royalBetAmount;
 
                         Intent intent = new Intent(HomeScreen.this, Playing.class);
-                        GameUtils.thirdOption = MODE_ROYAL;
-                        GameUtils.firstOption = MODE_NORMAL;
+                        GameUtils.playerMode = MODE_ROYAL;
+                        GameUtils.gameType = MODE_NORMAL;
                         HomeScreen.this.startActivity(intent);
                         HomeScreen.this.overridePendingTransition(R.anim.outfromright, 0);
                     }
@@ -1766,8 +1766,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         }
 
         try {
-            normalBetIndex = GamePreferences.getBonusCount();
-            fourPlayerBetIndex = GamePreferences.getBonusLevel();
+            normalBetIndex = GamePreferences.getTwoPlayerBetIndex();
+            fourPlayerBetIndex = GamePreferences.getFourPlayerBetIndex();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1782,8 +1782,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         // bonusAmounts[bonusIndex]. A stored time of 0 finishes at once and shows the bonus as
         // collectable.
         bonusIndex = GamePreferences.getChestIndex();
-        GameUtils.mcctValue = GamePreferences.getMcct();
-        startBonusTimer(GameUtils.mcctValue, true);
+        GameUtils.magicBoxTimeLeft = GamePreferences.getMagicBoxTimeLeft();
+        startBonusTimer(GameUtils.magicBoxTimeLeft, true);
         scheduleNotifications();
         initBootControls();
         fetchFcmToken();
@@ -1833,7 +1833,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         IronSource.onResume(this);
         // The update listener that onStop removed is added again.
         if (appUpdateManager != null) appUpdateManager.registerListener(installStateListener);
-        GameUtils.flagFive = false;
+        GameUtils.playingLaunched = false;
 
         ((TextView) findViewById(R.id.tvUserCoin)).setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
         refreshProfile();
@@ -1864,7 +1864,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         try {
             // blink is false here, so finishing on resume does not play the full-box sound. The
             // start in onCreate passes true.
-            startBonusTimer(GameUtils.mcctValue, false);
+            startBonusTimer(GameUtils.magicBoxTimeLeft, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1872,13 +1872,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         if (pendingResultDialog) {
             pendingResultDialog = false;
 
-            GameUtils.flagFive = false;
+            GameUtils.playingLaunched = false;
             // Net change since startCoins. If it is zero, the popup shows the bet instead, and
             // only a positive change gets the congratulation title.
             long earnings = GamePreferences.getChips() - startCoins;
             new GameResultPopup(this,
                     earnings > 0 ? "Congratulations" : "Ohh no...",
-                    earnings == 0 ? GameUtils.unitScale : earnings);
+                    earnings == 0 ? GameUtils.betAmount : earnings);
         }
         if (pendingRewardAd) {
             pendingRewardAd = false;
@@ -1897,7 +1897,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         super.onStop();
         // The remaining countdown in milliseconds is stored, not a deadline. Time during which the
         // process is not running therefore does not count toward the bonus.
-        GamePreferences.setMcct(GameUtils.mcctValue);
+        GamePreferences.setMagicBoxTimeLeft(GameUtils.magicBoxTimeLeft);
         // The chain position is stored with the remaining time, so after a restart the amount
         // shown matches the step being counted down.
         GamePreferences.setChestIndex(bonusIndex);

@@ -256,7 +256,7 @@ class PlayHandler extends ActivityHandler {
                 Playing.players.clear();
 
                 HomeScreen.pendingResultDialog = true;
-                GameUtils.flagFive = false;
+                GameUtils.playingLaunched = false;
 
                 outer
                         .finish();

@@ -134,20 +134,20 @@ public class Playing extends Activity {
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
         // Only the bazzi path passes these.
         cardScale = getIntent().getFloatExtra("GameSpeed", 1f);
-        GameUtils.unitScale = getIntent().getLongExtra("Boot", GameUtils.unitScale);
+        GameUtils.betAmount = getIntent().getLongExtra("Boot", GameUtils.betAmount);
 
-        JSONObject saved = GameUtils.flagOne ? ScoreboardReader.readSavedData(this, true) : null;
+        JSONObject saved = GameUtils.resumeSavedGame ? ScoreboardReader.readSavedData(this, true) : null;
         if (saved != null) {
             try {
-                GameUtils.thirdOption = saved.getInt("mode");
-                GameUtils.firstOption = saved.getInt("type");
-                GameUtils.unitScale = saved.getLong("bet");
+                GameUtils.playerMode = saved.getInt("mode");
+                GameUtils.gameType = saved.getInt("type");
+                GameUtils.betAmount = saved.getLong("bet");
                 cardScale = (float) saved.getDouble("speed");
             } catch (JSONException e) {
                 saved = null;
             }
         }
-        gameMode = GameUtils.thirdOption;
+        gameMode = GameUtils.playerMode;
         for (int i = 0; i < 4; i++) captured.add(new ArrayList<Card>());
 
         bottomFrame = findViewById(R.id.frmPlaying);
@@ -286,7 +286,7 @@ public class Playing extends Activity {
             PlayerStats robot = player(seat);
             robot.setLabel(names.get(seat));
             robot.setCount(avatars.get(seat));
-            robot.setAmount(GameUtils.unitScale * (20 + random.nextInt(40)));
+            robot.setAmount(GameUtils.betAmount * (20 + random.nextInt(40)));
             if (saved != null) {
                 try {
                     JSONObject stats = saved.getJSONArray("seats").getJSONObject(seat);
@@ -362,7 +362,7 @@ public class Playing extends Activity {
         ((TextView) findViewById(R.id.tvBlueScore)).setText(getString(R.string.points_blue, points(0)));
         ((TextView) findViewById(R.id.tvRedScore)).setText(getString(R.string.points_red, points(1)));
         ((TextView) findViewById(R.id.tvBidValue)).setText(gameBid == 0 ? "" : getString(R.string.bid_value, rankToLabel(gameBid)));
-        ((TextView) findViewById(R.id.tvBootChest)).setText(GameUtils.formatShortNumber(GameUtils.unitScale * seats().length));
+        ((TextView) findViewById(R.id.tvBootChest)).setText(GameUtils.formatShortNumber(GameUtils.betAmount * seats().length));
         ((TextView) findViewById(R.id.tvMagicChest)).setText(String.valueOf(HomeScreen.bonusAmounts[HomeScreen.bonusIndex]));
     }
 
@@ -463,8 +463,8 @@ public class Playing extends Activity {
     public void resetRound2() {
         createGameHandler();
         for (int seat = 1; seat < 4; seat++) {
-            if (player(seat).getAmount() < GameUtils.unitScale) {
-                player(seat).setAmount(GameUtils.unitScale * (20 + random.nextInt(40)));
+            if (player(seat).getAmount() < GameUtils.betAmount) {
+                player(seat).setAmount(GameUtils.betAmount * (20 + random.nextInt(40)));
             }
         }
         updateScorePanel();
@@ -474,9 +474,9 @@ public class Playing extends Activity {
         for (int i = 0; i < seats.length; i++) {
             PlayerStats stats = player(seats[i]);
             long from = stats.getAmount();
-            stats.setAmount(from - GameUtils.unitScale);
+            stats.setAmount(from - GameUtils.betAmount);
             flyCoins(findViewById(AVATARS[seats[i]]), findViewById(R.id.frmBootChest), seats[i], from,
-                    from - GameUtils.unitScale, i == seats.length - 1);
+                    from - GameUtils.betAmount, i == seats.length - 1);
         }
     }
 
@@ -708,7 +708,7 @@ public class Playing extends Activity {
             red += holder.getScore().getRedPoints();
         }
         TurnBase last = players.get(players.size() - 1).getScore();
-        if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) return blue > red ? 0 : 1;
+        if (GameUtils.gameType == HomeScreen.MODE_NORMAL) return blue > red ? 0 : 1;
         if (blue >= red + 100 || last.getRedPoints() < 9) return 0;
         if (red >= blue + 100 || last.getBluePoints() < 9) return 1;
         return -1;
@@ -718,10 +718,10 @@ public class Playing extends Activity {
         winnerTeam = winner;
         GamePreferences.setGameSaved(false);
         boolean won = winner == 0;
-        GamePreferences.setGpm(GamePreferences.getGpm() + 1);
+        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
         if (won) {
-            GamePreferences.setGw(GamePreferences.getGw() + 1);
-            GamePreferences.setHighestWinnings(Math.max(GamePreferences.getHighestWinnings(), GameUtils.unitScale * 2));
+            GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
+            GamePreferences.setHighestWinnings(Math.max(GamePreferences.getHighestWinnings(), GameUtils.betAmount * 2));
         }
         float level = GamePreferences.getLevel();
         GamePreferences.setLevel(level + (won ? 0.5f : 0.25f));
@@ -741,12 +741,12 @@ public class Playing extends Activity {
             if (team(seat) != winnerTeam) continue;
             PlayerStats stats = player(seat);
             long from = stats.getAmount();
-            stats.setAmount(from + 2 * GameUtils.unitScale);
-            flyCoins(findViewById(R.id.frmBootChest), findViewById(AVATARS[seat]), seat, from, from + 2 * GameUtils.unitScale, false);
+            stats.setAmount(from + 2 * GameUtils.betAmount);
+            flyCoins(findViewById(R.id.frmBootChest), findViewById(AVATARS[seat]), seat, from, from + 2 * GameUtils.betAmount, false);
         }
-        GamePreferences.setHomeChipLimit(Math.max(GamePreferences.getHomeChipLimit(), GamePreferences.getChips()));
+        GamePreferences.setHighestChips(Math.max(GamePreferences.getHighestChips(), GamePreferences.getChips()));
         // A full magic box pays its bonus here (LevelUpDialog, then code 14 and showWinCoins).
-        rewardPending = GameUtils.mcctValue <= 0;
+        rewardPending = GameUtils.magicBoxTimeLeft <= 0;
         magicChestView.hide(true, rewardPending);
     }
 
@@ -765,9 +765,9 @@ public class Playing extends Activity {
         bottomPlayer.setAmount(from + coins);
         showCoinChangeText((TextView) findViewById(COINS[0]), from, from + coins, 0, true);
         findViewById(R.id.ivCoinChest).setVisibility(View.GONE);
-        GamePreferences.setHomeChipLimit(Math.max(GamePreferences.getHomeChipLimit(), GamePreferences.getChips()));
+        GamePreferences.setHighestChips(Math.max(GamePreferences.getHighestChips(), GamePreferences.getChips()));
         // The home screen's magic box starts counting the next step.
-        GameUtils.mcctValue = HomeScreen.bonusDurations[HomeScreen.bonusIndex] * 1000L;
+        GameUtils.magicBoxTimeLeft = HomeScreen.bonusDurations[HomeScreen.bonusIndex] * 1000L;
         if (rewardPending) {
             rewardPending = false;
             showFinalScore();
@@ -1232,8 +1232,8 @@ public class Playing extends Activity {
         try {
             JSONObject deal = new JSONObject();
             deal.put("mode", gameMode);
-            deal.put("type", GameUtils.firstOption);
-            deal.put("bet", GameUtils.unitScale);
+            deal.put("type", GameUtils.gameType);
+            deal.put("bet", GameUtils.betAmount);
             deal.put("speed", cardScale);
             deal.put("bidder", bidUserIndex);
             deal.put("deal", bidCount);

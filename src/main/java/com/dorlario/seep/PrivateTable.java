@@ -69,9 +69,9 @@ public class PrivateTable extends Activity implements View.OnClickListener {
 
     private void start() {
         // A private table is a two-player normal game at the chosen stake.
-        GameUtils.unitScale = selectedCoins;
-        GameUtils.thirdOption = HomeScreen.MODE_PLAY_NOW;
-        GameUtils.firstOption = HomeScreen.MODE_NORMAL;
+        GameUtils.betAmount = selectedCoins;
+        GameUtils.playerMode = HomeScreen.MODE_PLAY_NOW;
+        GameUtils.gameType = HomeScreen.MODE_NORMAL;
         if (GamePreferences.isGameSaved()) {
             new MessageDialog(this, getString(R.string.table_saved_title), getString(R.string.table_saved_message),
                     getString(R.string.table_resume), getString(R.string.table_new_game), 17);
@@ -79,7 +79,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
             new MessageDialog(this, getString(R.string.table_no_coins), getString(R.string.LackOfCoinsMessage),
                     getString(R.string.table_cancel), getString(R.string.table_buy), 10);
         } else {
-            GameUtils.flagOne = false;
+            GameUtils.resumeSavedGame = false;
             startActivity(new Intent(this, Playing.class));
             finish();
             overridePendingTransition(R.anim.outfromright, 0);

@@ -148,7 +148,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
 
         // Play-now has two seats. Seat 3 shows the left player, seat 1 shows the bottom player's
         // image, and seats 2 and 4 are hidden.
-        if (GameUtils.thirdOption == HomeScreen.MODE_PLAY_NOW) {
+        if (GameUtils.playerMode == HomeScreen.MODE_PLAY_NOW) {
 
             // setBackground exists only from Jelly Bean on, so older devices keep the layout's
             // backgrounds.
@@ -166,7 +166,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getCount());
 
             if (showWinTags) {
-                if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
+                if (GameUtils.gameType == HomeScreen.MODE_NORMAL) {
                     // A tie gives the tag to team two.
                     if (teamOneTotalScore > teamTwoTotalScore) {
                         findViewById(R.id.wintaguser1).setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             findViewById(R.id.frmuser2).setVisibility(View.VISIBLE);
             findViewById(R.id.frmuser4).setVisibility(View.VISIBLE);
             if (showWinTags) {
-                if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
+                if (GameUtils.gameType == HomeScreen.MODE_NORMAL) {
                     if (teamOneTotalScore > teamTwoTotalScore) {
                         findViewById(R.id.wintaguser1).setVisibility(View.VISIBLE);
                         findViewById(R.id.wintaguser2).setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
 
 
         // Seat 2 is sized only in MODE_ROYAL; otherwise it is hidden.
-        if (GameUtils.thirdOption == HomeScreen.MODE_ROYAL) {
+        if (GameUtils.playerMode == HomeScreen.MODE_ROYAL) {
             LinearLayout.LayoutParams l_playerLayParam = (LinearLayout.LayoutParams) findViewById(R.id.frmuser2).getLayoutParams();
             l_playerLayParam.leftMargin = scaleSize(10);
             l_playerLayParam.topMargin = scaleSize(10);
@@ -438,7 +438,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
 
 
 
-        if (GameUtils.thirdOption == HomeScreen.MODE_ROYAL) {
+        if (GameUtils.playerMode == HomeScreen.MODE_ROYAL) {
 
             LinearLayout.LayoutParams l_playerPlayParam = (LinearLayout.LayoutParams) findViewById(R.id.frmuser4).getLayoutParams();
             l_playerPlayParam.topMargin = scaleSize(10);

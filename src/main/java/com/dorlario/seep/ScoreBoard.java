@@ -104,7 +104,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		
 		// In two-player mode the opponent, player2, is drawn in slot 3, and slots 2 and 4 are
 		// hidden. Slot 3's name and avatar set above are overwritten here.
-		if(GameUtils.thirdOption== HomeScreen.MODE_PLAY_NOW)
+		if(GameUtils.playerMode== HomeScreen.MODE_PLAY_NOW)
 		{
 			// setBackground exists only from API 16, so older devices keep the default slot 3
 			// background.
@@ -125,7 +125,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 
 			if(winner)
 			{
-				if(GameUtils.firstOption==HomeScreen.MODE_NORMAL)
+				if(GameUtils.gameType==HomeScreen.MODE_NORMAL)
 				{
 					// A tie (t1Points == t2Points) falls to the else branch and tags team two.
 					if(t1Points>t2Points)
@@ -166,7 +166,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 
 			if(winner)
 			{
-				if(GameUtils.firstOption==HomeScreen.MODE_NORMAL)
+				if(GameUtils.gameType==HomeScreen.MODE_NORMAL)
 				{
 					if(t1Points>t2Points)
 					{
@@ -272,7 +272,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.nameuser1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser1)).setTypeface(normalTypeface);
 
-		if(GameUtils.thirdOption==HomeScreen.MODE_ROYAL)
+		if(GameUtils.playerMode==HomeScreen.MODE_ROYAL)
 		{
 			lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser2).getLayoutParams();
 			lParams.leftMargin = scale(10);
@@ -340,7 +340,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.nameuser3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser3)).setTypeface(normalTypeface);
 		
-		if(GameUtils.thirdOption==HomeScreen.MODE_ROYAL)
+		if(GameUtils.playerMode==HomeScreen.MODE_ROYAL)
 		{
 			lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser4).getLayoutParams();
 			lParams.topMargin=scale(10);

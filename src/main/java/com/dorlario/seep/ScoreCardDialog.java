@@ -81,7 +81,7 @@ public class ScoreCardDialog extends Dialog implements
             if(!viewOnly && showCoins) {
                 // The rate prompt is checked only after a round with coins shown, and only when
                 // blue is the winner under the same rules fillScores uses to crown blue.
-                if (!viewOnly && showCoins && (GameUtils.firstOption == HomeScreen.MODE_NORMAL ? blueTotal > redTotal : blueTotal >= redTotal + 100 || trackList.get(lastRoundIndex).getScore().getRedPoints() < 9)) {
+                if (!viewOnly && showCoins && (GameUtils.gameType == HomeScreen.MODE_NORMAL ? blueTotal > redTotal : blueTotal >= redTotal + 100 || trackList.get(lastRoundIndex).getScore().getRedPoints() < 9)) {
                     RateUsHelper rateUsHelper = new RateUsHelper(activity);
                     rateUsHelper.checkRatePrompt();
                 }
@@ -185,7 +185,7 @@ public class ScoreCardDialog extends Dialog implements
 
         // In MODE_PLAY_NOW only two seats play. The second and fourth frames are hidden, and the
         // left player is shown in the third slot, opposite the user.
-        if (GameUtils.thirdOption == HomeScreen.MODE_PLAY_NOW) {
+        if (GameUtils.playerMode == HomeScreen.MODE_PLAY_NOW) {
             findViewById(R.id.frmSecondUser).setVisibility(View.GONE);
             findViewById(R.id.frmForthUser).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvNameFirstUser)).setText(GamePreferences.getUserName());
@@ -222,12 +222,12 @@ public class ScoreCardDialog extends Dialog implements
 
 
             if (showCoins) {
-                if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
+                if (GameUtils.gameType == HomeScreen.MODE_NORMAL) {
                     // In MODE_NORMAL the round-points button is hidden, so ResultDialog cannot be
                     // opened.
                     findViewById(R.id.roundpt).setVisibility(View.GONE);
-                    // A tie counts as a red win here as well. The winner is shown +2 × unitScale
-                    // and the loser −unitScale.
+                    // A tie counts as a red win here as well. The winner is shown +2 × betAmount
+                    // and the loser −betAmount.
                     if (blueTotal > redTotal) {
 
                         findViewById(R.id.ivCrownFirst).setVisibility(View.VISIBLE);
@@ -236,11 +236,11 @@ public class ScoreCardDialog extends Dialog implements
                         findViewById(R.id.llThirdCoin).setVisibility(View.VISIBLE);
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                     } else {
@@ -250,10 +250,10 @@ public class ScoreCardDialog extends Dialog implements
                         findViewById(R.id.llThirdCoin).setVisibility(View.VISIBLE);
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                     }
@@ -272,11 +272,11 @@ public class ScoreCardDialog extends Dialog implements
                         findViewById(R.id.llThirdCoin).setVisibility(View.VISIBLE);
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                     } else if (redTotal >= blueTotal + 100 || rounds.get(lastRoundIndex).getScore().getBluePoints() < 9) {
@@ -286,11 +286,11 @@ public class ScoreCardDialog extends Dialog implements
                         findViewById(R.id.llThirdCoin).setVisibility(View.VISIBLE);
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
                     }
                 }
@@ -366,27 +366,27 @@ public class ScoreCardDialog extends Dialog implements
                 findViewById(R.id.llThirdCoin).setVisibility(View.VISIBLE);
                 findViewById(R.id.llForthCoins).setVisibility(View.VISIBLE);
 
-                if (GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
+                if (GameUtils.gameType == HomeScreen.MODE_NORMAL) {
                     findViewById(R.id.roundpt).setVisibility(View.GONE);
                     // A tie (blueTotal == redTotal) falls into the red branch. The winners show +2
-                    // × unitScale and the losers −unitScale, so with unitScale 500 that is +1000
+                    // × betAmount and the losers −betAmount, so with betAmount 500 that is +1000
                     // and −500 before formatShortNumber shortens them.
                     if (blueTotal > redTotal) {
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvSecondUserCoins = findViewById(R.id.tvSecondUserCoin);
-                        tvSecondUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvSecondUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvSecondUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvForthUserCoins = findViewById(R.id.tvForthUserCoin);
-                        tvForthUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvForthUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvForthUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         findViewById(R.id.ivCrownFirst).setVisibility(View.VISIBLE);
@@ -397,19 +397,19 @@ public class ScoreCardDialog extends Dialog implements
 
                     } else {
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvSecondUserCoins = findViewById(R.id.tvSecondUserCoin);
-                        tvSecondUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvSecondUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvSecondUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvForthUserCoins = findViewById(R.id.tvForthUserCoin);
-                        tvForthUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvForthUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvForthUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
                         findViewById(R.id.ivCrownFirst).setVisibility(View.GONE);
                         findViewById(R.id.ivCrownSecond).setVisibility(View.GONE);
@@ -426,19 +426,19 @@ public class ScoreCardDialog extends Dialog implements
                         findViewById(R.id.roundpt).setVisibility(View.VISIBLE);
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvFirstUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvSecondUserCoins = findViewById(R.id.tvSecondUserCoin);
-                        tvSecondUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvSecondUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvSecondUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvThirdUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvForthUserCoins = findViewById(R.id.tvForthUserCoin);
-                        tvForthUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvForthUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvForthUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         findViewById(R.id.ivCrownFirst).setVisibility(View.VISIBLE);
@@ -450,19 +450,19 @@ public class ScoreCardDialog extends Dialog implements
                     } else if (redTotal >= blueTotal + 100 || rounds.get(lastRoundIndex).getScore().getBluePoints() < 9) {
 
                         TextView tvFirstUserCoins = findViewById(R.id.tvFirstUserCoins);
-                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvFirstUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvFirstUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvSecondUserCoins = findViewById(R.id.tvSecondUserCoin);
-                        tvSecondUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.unitScale));
+                        tvSecondUserCoins.setText("-" + GameUtils.formatShortNumber(GameUtils.betAmount));
                         tvSecondUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsred));
 
                         TextView tvThirdUserCoins = findViewById(R.id.tvThirdUserCoins);
-                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvThirdUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvThirdUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         TextView tvForthUserCoins = findViewById(R.id.tvForthUserCoin);
-                        tvForthUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.unitScale * 2));
+                        tvForthUserCoins.setText("+" + GameUtils.formatShortNumber(GameUtils.betAmount * 2));
                         tvForthUserCoins.setTextColor(activity.getResources().getColor(R.color.chipsgreen));
 
                         findViewById(R.id.ivCrownFirst).setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ScoreCardDialog extends Dialog implements
 
         // MODE_NORMAL hides the running totals and the round number, leaving only the last round's
         // points.
-        if(GameUtils.firstOption == HomeScreen.MODE_NORMAL) {
+        if(GameUtils.gameType == HomeScreen.MODE_NORMAL) {
             ((TextView)findViewById(R.id.TvBlueTotalPoints)).setVisibility(View.GONE);
             ((TextView)findViewById(R.id.TvRedTotalPoints)).setVisibility(View.GONE);
             ((TextView)findViewById(R.id.txround)).setVisibility(View.GONE);
@@ -864,10 +864,10 @@ public class ScoreCardDialog extends Dialog implements
             if(viewOnly){
                 return;
             }
-            // Continuing needs at least one unitScale of coins, which is the amount a loser is
+            // Continuing needs at least one betAmount of coins, which is the amount a loser is
             // shown losing. Below that, the out-of-coins flag is set for HomeScreen and code 3 is
             // sent instead.
-            if (Playing.bottomPlayer.getAmount() >= GameUtils.unitScale) {
+            if (Playing.bottomPlayer.getAmount() >= GameUtils.betAmount) {
                 GamePreferences.getInstance().getAdSupport().showInterstitialAd(new EvdaNex.AdCallback() {
                     @Override
                     public void onAdClosed(boolean is_loaded) {

@@ -94,19 +94,19 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		// Update user name display
 		((TextView) findViewById(R.id.tvUserName)).setText(GamePreferences.getUserName());
 		// Update game statistics
-		((TextView) findViewById(R.id.tvGamePlayedValue)).setText(GameUtils.formatShortNumber(GamePreferences.getGpm()));
-		((TextView) findViewById(R.id.tvGameWonValue)).setText(GameUtils.formatShortNumber(GamePreferences.getGw()));
+		((TextView) findViewById(R.id.tvGamePlayedValue)).setText(GameUtils.formatShortNumber(GamePreferences.getGamesPlayed()));
+		((TextView) findViewById(R.id.tvGameWonValue)).setText(GameUtils.formatShortNumber(GamePreferences.getGamesWon()));
 		// Display highest coin level and biggest hand won
-		((TextView) findViewById(R.id.tvHighestCoinLevelValue)).setText(GameUtils.formatShortNumber(GamePreferences.getHomeChipLimit()));
+		((TextView) findViewById(R.id.tvHighestCoinLevelValue)).setText(GameUtils.formatShortNumber(GamePreferences.getHighestChips()));
 		((TextView) findViewById(R.id.tvBiggestHandWonValue)).setText(GameUtils.formatShortNumber(GamePreferences.getHighestWinnings()));
 		
 		// Calculate and display win rate percentage
 		try {
 			// The zero check keeps a player with no games from dividing by zero.
-			if (GamePreferences.getGpm() != 0) {
+			if (GamePreferences.getGamesPlayed() != 0) {
 				// Multiplying by 100 before the integer division keeps the percentage whole rather
 				// than 0. For example, 7 won of 9 played gives 700 / 9 = 77.
-				int winRate = GamePreferences.getGw() * 100 / (GamePreferences.getGpm());
+				int winRate = GamePreferences.getGamesWon() * 100 / (GamePreferences.getGamesPlayed());
 				((TextView) findViewById(R.id.tvSuccessRateValue)).setText(winRate + " %");
 			} else {
 				((TextView) findViewById(R.id.tvSuccessRateValue)).setText("0%");

@@ -37,13 +37,13 @@ public class GameRulesTest {
     @Before
     public void startHome() {
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = false;
+        GameUtils.playingLaunched = false;
         HomeScreen.pendingResultDialog = HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = false;
         GamePreferences.setChips(10_000);
         home = TestApp.startHome().get();
         // No magic chest bonus unless a test asks for it.
         HomeScreen.bonusTimer.cancel();
-        GameUtils.mcctValue = 60_000;
+        GameUtils.magicBoxTimeLeft = 60_000;
     }
 
     private static String toast() {

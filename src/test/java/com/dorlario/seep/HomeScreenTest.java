@@ -52,7 +52,7 @@ public class HomeScreenTest {
     public void quietStart() {
         // No daily bonus or rate prompt unless a test asks for one.
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = GameUtils.flagThree = false;
+        GameUtils.playingLaunched = GameUtils.fullScreenShowing = false;
         HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
         HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = false;
     }
@@ -93,23 +93,23 @@ public class HomeScreenTest {
         tapInDialog(R.id.btnnormal);
         pass(1000);
         assertEquals(Playing.class.getName(), started(home));
-        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.thirdOption);
-        assertEquals(HomeScreen.MODE_NORMAL, GameUtils.firstOption);
-        assertEquals(100, GameUtils.unitScale);
-        assertFalse(GameUtils.flagOne);
+        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.playerMode);
+        assertEquals(HomeScreen.MODE_NORMAL, GameUtils.gameType);
+        assertEquals(100, GameUtils.betAmount);
+        assertFalse(GameUtils.resumeSavedGame);
     }
 
     @Test
     public void fourPlayersBazziStartsWithTheBazziExtras() {
-        GamePreferences.setBonusLevel(3);
+        GamePreferences.setFourPlayerBetIndex(3);
         HomeScreen home = TestApp.startHome().get();
         tap(home, R.id.btnfourplayer);
         tapInDialog(R.id.btnbazzi);
         pass(1000);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Playing.class.getName(), intent.getComponent().getClassName());
-        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
-        assertEquals(HomeScreen.MODE_BAZZI, GameUtils.firstOption);
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.playerMode);
+        assertEquals(HomeScreen.MODE_BAZZI, GameUtils.gameType);
         assertEquals(500, intent.getLongExtra("Boot", 0));
         assertEquals(5, intent.getIntExtra("TotalRound", 0));
     }
@@ -123,8 +123,8 @@ public class HomeScreenTest {
         tap(home, R.id.btnroyalplayright);
         pass(1000);
         assertEquals(Playing.class.getName(), started(home));
-        assertEquals(20000, GameUtils.unitScale);
-        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
+        assertEquals(20000, GameUtils.betAmount);
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.playerMode);
 
         GamePreferences.setChips(3000);
         home.onResume();
@@ -147,17 +147,17 @@ public class HomeScreenTest {
         tapInDialog(R.id.btnleft);
         pass(1000);
         assertEquals(Playing.class.getName(), started(home));
-        assertTrue(GameUtils.flagOne);
+        assertTrue(GameUtils.resumeSavedGame);
 
         // New game plays the mode of the button tapped, not the saved game's.
         tap(home, R.id.btnplaynnow);
         tapInDialog(R.id.btnRight);
         tapInDialog(R.id.btnnormal);
-        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.thirdOption);
+        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.playerMode);
         tap(home, R.id.btnfourplayer);
         tapInDialog(R.id.btnRight);
         tapInDialog(R.id.btnnormal);
-        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.thirdOption);
+        assertEquals(HomeScreen.MODE_ROYAL, GameUtils.playerMode);
         pass(1000);
         started(home);
 
@@ -165,8 +165,8 @@ public class HomeScreenTest {
         tapInDialog(R.id.btnRight);
         pass(1000);
         assertEquals(Playing.class.getName(), started(home));
-        assertFalse(GameUtils.flagOne);
-        assertEquals(2500, GameUtils.unitScale);
+        assertFalse(GameUtils.resumeSavedGame);
+        assertEquals(2500, GameUtils.betAmount);
     }
 
     private static Application app() {
@@ -199,7 +199,7 @@ public class HomeScreenTest {
         pass(60000);
         controller.pause().stop();
         assertEquals(1, GamePreferences.getChestIndex());
-        long left = GamePreferences.getMcct();
+        long left = GamePreferences.getMagicBoxTimeLeft();
         assertTrue("left " + left, left > 170000 && left <= 180000);
         controller.destroy();
 

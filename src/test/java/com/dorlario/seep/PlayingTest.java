@@ -47,7 +47,7 @@ public class PlayingTest {
     @Before
     public void startHome() {
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = false;
+        GameUtils.playingLaunched = false;
         HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
         HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = false;
         GamePreferences.setChips(100_000);
@@ -55,7 +55,7 @@ public class PlayingTest {
         home = controller.get();
         // No magic chest bonus unless a test asks for it.
         HomeScreen.bonusTimer.cancel();
-        GameUtils.mcctValue = 60_000;
+        GameUtils.magicBoxTimeLeft = 60_000;
     }
 
     private Playing startGame(int playButton, int typeButton) {
@@ -83,7 +83,7 @@ public class PlayingTest {
         for (int[] buttons : games) {
             long chips = GamePreferences.getChips();
             Playing game = startGame(buttons[0], buttons[1]);
-            long bet = GameUtils.unitScale;
+            long bet = GameUtils.betAmount;
             assertEquals(GameUtils.tableColorTwo, ((ColorDrawable) game.findViewById(R.id.ivTable).getBackground()).getColor());
             GameDriver user = new GameDriver(game);
             int blue = 0, red = 0;
@@ -98,13 +98,13 @@ public class PlayingTest {
                         round.getBluePoints() + round.getRedPoints());
                 blue += round.getBluePoints();
                 red += round.getRedPoints();
-                boolean over = GameUtils.firstOption == HomeScreen.MODE_NORMAL || blue >= red + 100 || red >= blue + 100
+                boolean over = GameUtils.gameType == HomeScreen.MODE_NORMAL || blue >= red + 100 || red >= blue + 100
                         || round.getBluePoints() < 9 || round.getRedPoints() < 9;
                 assertEquals(over ? View.VISIBLE : View.GONE, card.findViewById(R.id.btnHome).getVisibility());
                 if (over) break;
                 tap(card.findViewById(R.id.btnContinueGame));
             }
-            boolean won = GameUtils.firstOption == HomeScreen.MODE_NORMAL ? blue > red
+            boolean won = GameUtils.gameType == HomeScreen.MODE_NORMAL ? blue > red
                     : blue >= red + 100 || Playing.players.get(Playing.players.size() - 1).getScore().getRedPoints() < 9;
             assertEquals(won ? View.VISIBLE : View.GONE, card.findViewById(R.id.ivCrownFirst).getVisibility());
             // the bet went into the boot chest when the game started; the winners take twice it
@@ -145,7 +145,7 @@ public class PlayingTest {
         Playing fresh = startGameFromTypeDialog();
         pass(1000);
         assertEquals(0, Playing.players.size());
-        assertEquals(chips - GameUtils.unitScale, GamePreferences.getChips());
+        assertEquals(chips - GameUtils.betAmount, GamePreferences.getChips());
         assertFalse(before.equals(snapshot(fresh)));
     }
 
@@ -191,7 +191,7 @@ public class PlayingTest {
     public void leavingAGameKeepsOrDropsItAndHomeShowsTheResult() {
         long chips = GamePreferences.getChips();
         Playing game = startGame(R.id.btnplaynnow, R.id.btnnormal);
-        long bet = GameUtils.unitScale;
+        long bet = GameUtils.betAmount;
         new GameDriver(game).waitForTurnBidding();
         game.onBackPressed();
         assertEquals(game.getString(R.string.leave_title), text(dialog(), R.id.tvTitle));
@@ -234,7 +234,7 @@ public class PlayingTest {
 
     @Test
     public void theChestsSlideInForTheGameAndTheFullMagicChestPaysItsBonusInTheGame() {
-        GameUtils.mcctValue = 0;
+        GameUtils.magicBoxTimeLeft = 0;
         int step = HomeScreen.bonusIndex;
         long bonus = HomeScreen.bonusAmounts[step];
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
@@ -260,17 +260,17 @@ public class PlayingTest {
 
     @Test
     public void theEndOfAGameRecordsTheStatisticsAndALevelUpOpensTheStarReward() {
-        GamePreferences.setGpm(4);
-        GamePreferences.setGw(1);
+        GamePreferences.setGamesPlayed(4);
+        GamePreferences.setGamesWon(1);
         GamePreferences.setHighestWinnings(100);
         GamePreferences.setLevel(1.75f);
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
         Dialog card = user.finishLastTrick();
-        assertEquals(5, GamePreferences.getGpm());
-        assertEquals(2, GamePreferences.getGw());
+        assertEquals(5, GamePreferences.getGamesPlayed());
+        assertEquals(2, GamePreferences.getGamesWon());
         assertEquals(200, GamePreferences.getHighestWinnings());
-        assertEquals(100_200, GamePreferences.getHomeChipLimit());
+        assertEquals(100_200, GamePreferences.getHighestChips());
         assertEquals(2.25f, GamePreferences.getLevel(), 0);
 
         tap(card.findViewById(R.id.btnHome));
@@ -282,7 +282,7 @@ public class PlayingTest {
 
     @Test
     public void aWinAtTheFifteenthWonGameAsksForARating() {
-        GamePreferences.setGw(14);
+        GamePreferences.setGamesWon(14);
         Playing game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, true).resume(home);
         GameDriver user = new GameDriver(game);
         user.finishLastTrick();

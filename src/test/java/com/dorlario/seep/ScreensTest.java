@@ -54,9 +54,9 @@ public class ScreensTest {
     @Before
     public void quietStart() {
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = false;
-        GameUtils.flagOne = false;
-        GameUtils.unitScale = 0;
+        GameUtils.playingLaunched = false;
+        GameUtils.resumeSavedGame = false;
+        GameUtils.betAmount = 0;
         HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
         HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = HomeScreen.pendingProfileRefresh = false;
     }
@@ -88,9 +88,9 @@ public class ScreensTest {
         assertEquals("300", text(table, R.id.tvStake));
         tap(table, R.id.btnStart);
         assertEquals(Playing.class.getName(), started(table));
-        assertEquals(300, GameUtils.unitScale);
-        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.thirdOption);
-        assertFalse(GameUtils.flagOne);
+        assertEquals(300, GameUtils.betAmount);
+        assertEquals(HomeScreen.MODE_PLAY_NOW, GameUtils.playerMode);
+        assertFalse(GameUtils.resumeSavedGame);
         assertTrue(table.isFinishing());
     }
 
@@ -115,7 +115,7 @@ public class ScreensTest {
         tapInDialog(R.id.btnleft);
         pass(1000);
         assertEquals(Playing.class.getName(), started(table));
-        assertTrue(GameUtils.flagOne);
+        assertTrue(GameUtils.resumeSavedGame);
     }
 
     @Test
@@ -132,10 +132,10 @@ public class ScreensTest {
     public void profileShowsTheUsersStatisticsAndCloses() {
         GamePreferences.setChips(5000);
         GamePreferences.setLevel(3);
-        GamePreferences.setGpm(9);
-        GamePreferences.setGw(7);
+        GamePreferences.setGamesPlayed(9);
+        GamePreferences.setGamesWon(7);
         GamePreferences.setHighestWinnings(12000);
-        GamePreferences.setHomeChipLimit(250000);
+        GamePreferences.setHighestChips(250000);
         UserProfile profile = open(TestApp.startHome().get(), R.id.frmUserProfile, UserProfile.class).get();
         assertEquals("Guest", text(profile, R.id.tvUserName));
         assertEquals("5K", text(profile, R.id.tvUserCoinValue));

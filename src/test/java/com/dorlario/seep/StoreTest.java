@@ -47,7 +47,7 @@ public class StoreTest {
     @Before
     public void quietStart() {
         GamePreferences.setFirstTimeOpen(true);
-        GameUtils.flagFive = false;
+        GameUtils.playingLaunched = false;
         HomeScreen.pendingStoreReturn = HomeScreen.pendingResultDialog = false;
         HomeScreen.pendingRewardAd = HomeScreen.pendingOutOfCoins = HomeScreen.pendingProfileRefresh = false;
     }
