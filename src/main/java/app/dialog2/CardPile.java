@@ -20,7 +20,7 @@ public class CardPile {
      * Sorts ascending by house value and removes the first element, so the returned frame has the
      * smallest value. Returns null on an empty pile. The list stays reordered afterwards.
      */
-    CardFrameView pollHighest() {
+    CardFrameView pollLowest() {
         if (cards.size() > 0) {
             Collections.sort(cards, new Comparator<CardFrameView>() {
                 @Override

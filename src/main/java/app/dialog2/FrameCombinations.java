@@ -17,11 +17,11 @@ public class FrameCombinations {
     int total;
     int frameCount;
 
-    public FrameCombinations(ArrayList<ArrayList<CardFrameView>> frames, Card userCard, int total, int n) {
+    public FrameCombinations(ArrayList<ArrayList<CardFrameView>> frames, Card userCard, int total, int frameCount) {
         this.frames = frames;
         this.userCard = userCard;
         this.total = total;
-        frameCount = n;
+        this.frameCount = frameCount;
     }
 
     /**
@@ -29,8 +29,8 @@ public class FrameCombinations {
      * comparator returns 1, so f1 moves after f2. Equal counts and any pair with a null compare
      * as 0.
      */
-    public static void sortByTotal(ArrayList<FrameCombinations> frameCombination) {
-        Collections.sort(frameCombination, new Comparator<FrameCombinations>() {
+    public static void sortByFrameCount(ArrayList<FrameCombinations> combinations) {
+        Collections.sort(combinations, new Comparator<FrameCombinations>() {
             @Override
             public int compare(FrameCombinations f1, FrameCombinations f2) {
                 if (f1 != null && f2 != null)

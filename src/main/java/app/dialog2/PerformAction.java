@@ -17,7 +17,7 @@ public class PerformAction extends Callback {
 
     private Playing game;
     private Card userCard;
-    private ArrayList<Card> cards;
+    private ArrayList<Card> playerCards;
     private Callback callback;
     private CardPile pile;
     private CardPile targetPile;
@@ -25,11 +25,11 @@ public class PerformAction extends Callback {
     private boolean isLead;
     private String resultText;
 
-    PerformAction(CardPile pile, Playing playing, Card userCard, ArrayList<Card> cards, Callback callback, CardPile targetPile, boolean isLead, int tableIndex, String resultText) {
+    PerformAction(CardPile pile, Playing playing, Card userCard, ArrayList<Card> playerCards, Callback callback, CardPile targetPile, boolean isLead, int tableIndex, String resultText) {
         this.pile = pile;
         this.game = playing;
         this.userCard = userCard;
-        this.cards = cards;
+        this.playerCards = playerCards;
         this.callback = callback;
         this.targetPile = targetPile;
         this.tableIndex = tableIndex;
@@ -46,20 +46,20 @@ public class PerformAction extends Callback {
     public void onChoice(int choice) {
         // -1 means no frame was chosen. Any other value must index game.centerFrames.
         if (choice != -1) {
-            CardFrameView partnerCard = game.centerFrames.get(choice);
+            CardFrameView chosenFrame = game.centerFrames.get(choice);
 
             // Put the chosen center frame at the front of the pile before continuing
-            pile.cards.add(0, partnerCard);
+            pile.cards.add(0, chosenFrame);
         }
         performNextAction();
     }
 
     public void performNextAction() {
 
-        CardFrameView mainCard = pile.pollHighest();
+        CardFrameView mainCard = pile.pollLowest();
         // Polled even when mainCard exists. If mainCard is null the pile was empty, so secondary
         // is null too.
-        CardFrameView secondary = pile.pollHighest();
+        CardFrameView secondary = pile.pollLowest();
 
         if (mainCard != null) {
             if (secondary != null) {
@@ -77,12 +77,12 @@ public class PerformAction extends Callback {
                 } else {
                     // With no callback, a lone leftover frame ends with the user card placed on
                     // the table.
-                    game.addCardToTable(userCard, cards, tableIndex);
+                    game.addCardToTable(userCard, playerCards, tableIndex);
                 }
             }
         } else if (userCard != null) {
             Log.d("TRACE__", "PerformAction : 56 " );
-            game.postRobotPickup(userCard, tableIndex, selectedCard, cards, isLead, resultText);
+            game.postRobotPickup(userCard, tableIndex, selectedCard, playerCards, isLead, resultText);
         }
     }
 }

@@ -15,8 +15,8 @@ import java.util.Vector;
 
 public class RobotPlayer extends Callback {
     boolean gaveUp = false;
-    private ArrayList<Card> tableCards;
-    private ArrayList<CardFrameView> melds;
+    private ArrayList<Card> handCards;
+    private ArrayList<CardFrameView> tableFrames;
     private RobotTurnHandler turnListener;
     private GroupSets matrix;
     private Playing playing;
@@ -28,10 +28,10 @@ public class RobotPlayer extends Callback {
     public static boolean robotDone;
     public static int mergeMode;
 
-    public RobotPlayer(Playing playing, int playerIndex, ArrayList<Card> tableCards,
-                       ArrayList<CardFrameView> cardsInHand, RobotTurnHandler turnListener) {
-        this.tableCards = tableCards;
-        this.melds = cardsInHand;
+    public RobotPlayer(Playing playing, int playerIndex, ArrayList<Card> handCards,
+                       ArrayList<CardFrameView> centerFrames, RobotTurnHandler turnListener) {
+        this.handCards = handCards;
+        this.tableFrames = centerFrames;
         this.playing = playing;
         this.playerIndex = playerIndex;
         this.turnListener = turnListener;
@@ -42,16 +42,16 @@ public class RobotPlayer extends Callback {
         boolean first = true;
         ArrayList<CardPile> selected = null;
         for (int i = frameList.size() - 1; i >= 0; i--) {
-            FrameGroups frame = frameList.get(i);
-            if (frame.getGroups().size() > 0) {
+            FrameGroups partition = frameList.get(i);
+            if (partition.getGroups().size() > 0) {
                 if (first == true) {
                     selected = new ArrayList<CardPile>();
                     first = false;
                 }
-                if (!framesOverlap(selected, frame)) {
-                    for (int j = 0; j < frame.getGroups().size(); j++) {
+                if (!framesOverlap(selected, partition)) {
+                    for (int j = 0; j < partition.getGroups().size(); j++) {
                         CardPile pile = new CardPile();
-                        pile.getCards().addAll(frame.getGroups().get(j));
+                        pile.getCards().addAll(partition.getGroups().get(j));
                         selected.add(pile);
                     }
                 }
@@ -64,26 +64,26 @@ public class RobotPlayer extends Callback {
         int total = 0;
         for (int i = 0; i < piles.size(); i++) {
             for (int j = 0; j < piles.get(i).getCards().size(); j++) {
-                CardFrameView f = piles.get(i).getCards().get(j);
-                total += f.getCards().size();
+                CardFrameView frame = piles.get(i).getCards().get(j);
+                total += frame.getCards().size();
             }
         }
         return total;
     }
 
-    private int countCards(ArrayList<CardFrameView> melds) {
+    private int countCards(ArrayList<CardFrameView> frames) {
         int total = 0;
-        for (int i = 0; i < melds.size(); i++) {
-            total += melds.get(i).getCards().size();
+        for (int i = 0; i < frames.size(); i++) {
+            total += frames.get(i).getCards().size();
         }
         return total;
     }
 
-    private boolean hasHouseValue(int h) {
+    private boolean hasHouseValue(int value) {
         boolean found = false;
-        for (int i = 0; i < melds.size(); i++) {
-            CardFrameView t = melds.get(i);
-            if (t.getHousevalue() == h) {
+        for (int i = 0; i < tableFrames.size(); i++) {
+            CardFrameView frame = tableFrames.get(i);
+            if (frame.getHousevalue() == value) {
                 found = true;
                 break;
             }
@@ -91,28 +91,28 @@ public class RobotPlayer extends Callback {
         return found;
     }
 
-    private int sumHouseValues(ArrayList<ArrayList<CardFrameView>> cards) {
+    private int sumHouseValues(ArrayList<ArrayList<CardFrameView>> groups) {
         int total = 0;
-        for (int i = 0; i < cards.size(); i++) {
-            for (int j = 0; j < cards.get(i).size(); j++) {
-                total += cards.get(i).get(j).getHousevalue();
+        for (int i = 0; i < groups.size(); i++) {
+            for (int j = 0; j < groups.get(i).size(); j++) {
+                total += groups.get(i).get(j).getHousevalue();
             }
         }
-        Log.d("SEEP_PLAYING", "getSumOfFram: " + cards.toString() + ' ' + total);
+        Log.d("SEEP_PLAYING", "getSumOfFram: " + groups.toString() + ' ' + total);
         return total;
     }
 
-    private boolean framesOverlap(ArrayList<CardPile> selected, FrameGroups frame) {
+    private boolean framesOverlap(ArrayList<CardPile> selected, FrameGroups partition) {
         boolean hasMatch = false;
         for (int i = 0; i < selected.size(); i++) {
-            ArrayList<CardFrameView> m = selected.get(i).getCards();
-            for (int j = 0; j < m.size(); j++) {
-                CardFrameView t = m.get(j);
-                for (int k = 0; k < frame.getGroups().size(); k++) {
-                    ArrayList<CardFrameView> x = frame.getGroups().get(k);
-                    for (int p = 0; p < x.size(); p++) {
-                        CardFrameView c = x.get(p);
-                        if (c.equals(t)) {
+            ArrayList<CardFrameView> pileFrames = selected.get(i).getCards();
+            for (int j = 0; j < pileFrames.size(); j++) {
+                CardFrameView pileFrame = pileFrames.get(j);
+                for (int k = 0; k < partition.getGroups().size(); k++) {
+                    ArrayList<CardFrameView> group = partition.getGroups().get(k);
+                    for (int p = 0; p < group.size(); p++) {
+                        CardFrameView groupFrame = group.get(p);
+                        if (groupFrame.equals(pileFrame)) {
                             hasMatch = true;
                             break;
                         }
@@ -135,10 +135,10 @@ public class RobotPlayer extends Callback {
     private boolean framesContainCard(ArrayList<CardPile> selected, CardFrameView card) {
         boolean hasMatch = false;
         for (int i = 0; i < selected.size(); i++) {
-            ArrayList<CardFrameView> m = selected.get(i).getCards();
-            for (int j = 0; j < m.size(); j++) {
-                CardFrameView t = m.get(j);
-                if (t.equals(card)) {
+            ArrayList<CardFrameView> pileFrames = selected.get(i).getCards();
+            for (int j = 0; j < pileFrames.size(); j++) {
+                CardFrameView pileFrame = pileFrames.get(j);
+                if (pileFrame.equals(card)) {
                     hasMatch = true;
                     break;
                 }
@@ -159,41 +159,41 @@ public class RobotPlayer extends Callback {
         frameCard.addCard(card);
         frameCard.getHouseView().setText(String.valueOf(card.getRank()));
         matrix = new GroupSets();
-        for (int i = 0; i < tableCards.size(); i++) {
-            int rank = tableCards.get(i).getRank();
+        for (int i = 0; i < handCards.size(); i++) {
+            int rank = handCards.get(i).getRank();
             ArrayList<FrameGroups> frameList = new ArrayList<FrameGroups>();
-            for (int p = 0; p < melds.size(); p++) {
-                ArrayList<CardFrameView> cardsInHand = new ArrayList<CardFrameView>();
-                cardsInHand.addAll(selectCandidates(mergeMode, card));
-                cardsInHand.add(frameCard);
+            for (int p = 0; p < tableFrames.size(); p++) {
+                ArrayList<CardFrameView> candidateFrames = new ArrayList<CardFrameView>();
+                candidateFrames.addAll(selectCandidates(mergeMode, card));
+                candidateFrames.add(frameCard);
                 FrameGroups frames = null;
                 switch (p + 1) {
                     case 1:
-                        frames = FrameFinder.partitionByValue(rank, cardsInHand);
+                        frames = FrameFinder.partitionByValue(rank, candidateFrames);
                         break;
                     case 2:
-                        frames = FrameFinder.partitionInto2(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto2(rank, candidateFrames);
                         break;
                     case 3:
-                        frames = FrameFinder.partitionInto3(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto3(rank, candidateFrames);
                         break;
                     case 4:
-                        frames = FrameFinder.partitionInto4(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto4(rank, candidateFrames);
                         break;
                     case 5:
-                        frames = FrameFinder.partitionInto5(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto5(rank, candidateFrames);
                         break;
                     case 6:
-                        frames = FrameFinder.partitionInto6(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto6(rank, candidateFrames);
                         break;
                     case 7:
-                        frames = FrameFinder.partitionInto7(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto7(rank, candidateFrames);
                         break;
                     case 8:
-                        frames = FrameFinder.partitionInto8(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto8(rank, candidateFrames);
                         break;
                     case 9:
-                        frames = FrameFinder.partitionInto9(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto9(rank, candidateFrames);
                         break;
                     default:
                         frames = null;
@@ -205,45 +205,45 @@ public class RobotPlayer extends Callback {
             }
             matrix.getGroupLists().add(frameList);
         }
-        int cardIndex = tableCards.indexOf(targetCard);
+        int cardIndex = handCards.indexOf(targetCard);
         if (matrix != null) {
             ArrayList<FrameGroups> list = matrix.getGroupLists().get(cardIndex);
-            FrameGroups frame = null;
+            FrameGroups partition = null;
             boolean frameFound = false;
-            For_Break_ONLY2:
+            findFrame:
             {
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    frame = list.get(i);
-                    for (int j = 0; j < frame.getGroups().size(); j++) {
-                        ArrayList<CardFrameView> m = frame.getGroups().get(j);
-                        for (int k = 0; k < m.size(); k++) {
-                            CardFrameView f = m.get(k);
-                            if (f.equals(frameCard)) {
+                    partition = list.get(i);
+                    for (int j = 0; j < partition.getGroups().size(); j++) {
+                        ArrayList<CardFrameView> group = partition.getGroups().get(j);
+                        for (int k = 0; k < group.size(); k++) {
+                            CardFrameView groupFrame = group.get(k);
+                            if (groupFrame.equals(frameCard)) {
                                 frameFound = true;
-                                break For_Break_ONLY2;
+                                break findFrame;
                             }
                         }
                     }
                 }
             }
             if (frameFound == true) {
-                if (frame.getGroups().size() > 0) {
+                if (partition.getGroups().size() > 0) {
                     ArrayList<CardPile> selected = selectBestFrames(list);
                     if (selected != null && framesContainCard(selected, frameCard) == true) {
-                        For_Break_ONLY3:
+                        removeFrame:
                         {
                             for (int i = 0; i < selected.size(); i++) {
                                 for (int j = 0; j < selected.get(i).getCards().size(); j++) {
                                     if (selected.get(i).getCards().get(j).equals(frameCard)) {
                                         selected.get(i).getCards().remove(frameCard);
-                                        break For_Break_ONLY3;
+                                        break removeFrame;
                                     }
                                 }
                             }
                         }
                         if (selected.size() > 0) {
                             if (selected.get(0).cards.size() > 0) {
-                                if (countCardsInFrames(selected) < countCards(melds)) {
+                                if (countCardsInFrames(selected) < countCards(tableFrames)) {
                                     CardPile cardStack = null;
                                     if (selected.size() > 1) {
                                         cardStack = new CardPile();
@@ -254,10 +254,10 @@ public class RobotPlayer extends Callback {
                                     }
                                     Log.d("mergeoperation", "what is this frameStack" + selected.toString());
                                     Log.d("mergeoperation", "what is this cardimage " + card.toString());
-                                    MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                            selected, cardStack, card, false, tableCards, targetCard);
+                                    MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                            selected, cardStack, card, false, handCards, targetCard);
                                     Log.d("JORDAN__", "HandlerRobotTurn : 439 ");
-                                    thandler.continueMerge();
+                                    mergeHandler.continueMerge();
                                     return;
                                 }
                             }
@@ -281,40 +281,40 @@ public class RobotPlayer extends Callback {
 
     private void buildMatrix() {
         matrix = new GroupSets();
-        for (int i = 0; i < tableCards.size(); i++) {
-            int rank = tableCards.get(i).getRank();
+        for (int i = 0; i < handCards.size(); i++) {
+            int rank = handCards.get(i).getRank();
             ArrayList<FrameGroups> frameList = new ArrayList<FrameGroups>();
-            for (int p = 0; p < melds.size(); p++) {
-                ArrayList<CardFrameView> cardsInHand = new ArrayList<CardFrameView>();
-                cardsInHand.addAll(melds);
+            for (int p = 0; p < tableFrames.size(); p++) {
+                ArrayList<CardFrameView> candidateFrames = new ArrayList<CardFrameView>();
+                candidateFrames.addAll(tableFrames);
                 FrameGroups frames = null;
                 switch (p + 1) {
                     case 1:
-                        frames = FrameFinder.partitionByValue(rank, cardsInHand);
+                        frames = FrameFinder.partitionByValue(rank, candidateFrames);
                         break;
                     case 2:
-                        frames = FrameFinder.partitionInto2(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto2(rank, candidateFrames);
                         break;
                     case 3:
-                        frames = FrameFinder.partitionInto3(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto3(rank, candidateFrames);
                         break;
                     case 4:
-                        frames = FrameFinder.partitionInto4(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto4(rank, candidateFrames);
                         break;
                     case 5:
-                        frames = FrameFinder.partitionInto5(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto5(rank, candidateFrames);
                         break;
                     case 6:
-                        frames = FrameFinder.partitionInto6(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto6(rank, candidateFrames);
                         break;
                     case 7:
-                        frames = FrameFinder.partitionInto7(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto7(rank, candidateFrames);
                         break;
                     case 8:
-                        frames = FrameFinder.partitionInto8(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto8(rank, candidateFrames);
                         break;
                     case 9:
-                        frames = FrameFinder.partitionInto9(rank, cardsInHand);
+                        frames = FrameFinder.partitionInto9(rank, candidateFrames);
                         break;
                     default:
                         frames = null;
@@ -345,9 +345,9 @@ public class RobotPlayer extends Callback {
         GroupSets tempMatrix = new GroupSets();
         ArrayList<CardFrameView> allCards = new ArrayList<CardFrameView>();
         ArrayList<FrameGroups> frameList = new ArrayList<FrameGroups>();
-        if (melds.size() > 0) {
-            for (int a = 0; a < melds.size(); a++) {
-                allCards.add((CardFrameView) melds.get(a));
+        if (tableFrames.size() > 0) {
+            for (int a = 0; a < tableFrames.size(); a++) {
+                allCards.add(tableFrames.get(a));
             }
         }
         for (int p = 0; p <= allCards.size(); p++) {
@@ -359,7 +359,7 @@ public class RobotPlayer extends Callback {
                     Log.d("SEEP_PLAYING", "ROBOT compulsoryMovement: " + q);
                     if (total < 14) {
                         Log.d("SEEP_PLAYING", "ROBOT compulsoryMovement:\\n " + total);
-                        groupCard.add((CardFrameView) allCards.get(q));
+                        groupCard.add(allCards.get(q));
                         frameGroups.getGroups().add(groupCard);
                         frameList.add(frameGroups);
                     }
@@ -374,7 +374,7 @@ public class RobotPlayer extends Callback {
                         int total = allCards.get(q).getHousevalue();
                         FrameGroups frameGroups = new FrameGroups();
                         ArrayList<CardFrameView> groupCard = new ArrayList<CardFrameView>();
-                        groupCard.add((CardFrameView) allCards.get(q));
+                        groupCard.add(allCards.get(q));
                         int k = r;
                         boolean blocked = false;
                         for (int n = 0; n < p; n++) {
@@ -384,7 +384,7 @@ public class RobotPlayer extends Callback {
                                 break;
                             }
                             total += allCards.get(k).getHousevalue();
-                            groupCard.add((CardFrameView) allCards.get(k));
+                            groupCard.add(allCards.get(k));
                             k++;
                         }
                         // a run that reaches a trump frame is dropped
@@ -398,10 +398,10 @@ public class RobotPlayer extends Callback {
             }
         }
         tempMatrix.getGroupLists().add(frameList);
-        Log.d("TempframeComb card: ", tableCards.toString());
+        Log.d("TempframeComb card: ", handCards.toString());
         StringBuilder stringBuilder = new StringBuilder();
         ArrayList<FrameCombinations> frameCombList = new ArrayList<FrameCombinations>();
-        for (int a = 0; a < tableCards.size(); a++) {
+        for (int a = 0; a < handCards.size(); a++) {
             for (int i = 0; i < tempMatrix.getGroupLists().size(); i++) {
                 for (int j = 0; j < tempMatrix.getGroupLists().get(i).size(); j++) {
                     stringBuilder.append("\n Tempmatrix: ");
@@ -409,7 +409,7 @@ public class RobotPlayer extends Callback {
                     int sumOfFrame = sumHouseValues(tempMatrix.getGroupLists().get(i).get(j).getGroups());
                     if (sumOfFrame <= 13) {
                         FrameCombinations frameComb = new FrameCombinations(tempMatrix.getGroupLists().get(i).get(j).getGroups(),
-                                tableCards.get(a), sumOfFrame + tableCards.get(a).getRank(),
+                                handCards.get(a), sumOfFrame + handCards.get(a).getRank(),
                                 tempMatrix.getGroupLists().get(i).get(j).getGroups().get(0).size());
                         if (frameComb.getTotal() <= 13 && frameComb.getTotal() >= 9) {
                             if (hasRank(frameComb.getTotal()) == true) {
@@ -427,7 +427,7 @@ public class RobotPlayer extends Callback {
             Log.d("Tempmatrix ", stringBuilder.toString());
         }
         Log.d("TempframeComb card: ", "-------------------->>>>>>>>>>>>>>-------------------------");
-        FrameCombinations.sortByTotal(frameCombList);
+        FrameCombinations.sortByFrameCount(frameCombList);
         for (int i = 0; i < frameCombList.size(); i++) {
             Log.d("TempframeComb card: 1", frameCombList.get(i).toString());
         }
@@ -480,15 +480,15 @@ public class RobotPlayer extends Callback {
                     cardStack = new CardPile();
                 }
                 if (finalCardStacks.size() > 0) {
-                    if (countCardsInFrames(finalCardStacks) < countCards(melds)) {
+                    if (countCardsInFrames(finalCardStacks) < countCards(tableFrames)) {
                         robotDone = true;
                         if (turnListener != null) {
                             turnListener.getPendingMessages().clear();
                         }
-                        MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                finalCardStacks, cardStack, targetCard, false, tableCards, targetCard);
+                        MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                finalCardStacks, cardStack, targetCard, false, handCards, targetCard);
                         Log.d("JORDAN__", "HandlerRobotTurn : 193");
-                        thandler.continueMerge();
+                        mergeHandler.continueMerge();
                         return;
                     }
                 }
@@ -511,8 +511,8 @@ public class RobotPlayer extends Callback {
         boolean hasSpecialCard = false;
         for (int i = 0; i < frameGroups.size(); i++) {
             for (int j = 0; j < frameGroups.get(i).size(); j++) {
-                CardFrameView t = frameGroups.get(i).get(j);
-                if (t.getFrameName().equals(playing.trumpSuit)) {
+                CardFrameView frame = frameGroups.get(i).get(j);
+                if (frame.getFrameName().equals(playing.trumpSuit)) {
                     hasSpecialCard = true;
                     break;
                 }
@@ -523,8 +523,8 @@ public class RobotPlayer extends Callback {
 
     private boolean hasRank(int sumOfFrame) {
         boolean found = false;
-        for (int p = 0; p < tableCards.size(); p++) {
-            if (tableCards.get(p).getRank() == sumOfFrame) {
+        for (int p = 0; p < handCards.size(); p++) {
+            if (handCards.get(p).getRank() == sumOfFrame) {
                 found = true;
                 break;
             }
@@ -535,9 +535,9 @@ public class RobotPlayer extends Callback {
     private boolean hasMismatchedSpecial(CardPile cardPile, Card userCard) {
         boolean hasMismatchedSpecial = false;
         for (int j = 0; j < cardPile.getCards().size(); j++) {
-            CardFrameView t2 = cardPile.getCards().get(j);
-            if (t2.getFrameName().equals(playing.trumpSuit)) {
-                if (t2.getHousevalue() != userCard.getRank()) {
+            CardFrameView frame = cardPile.getCards().get(j);
+            if (frame.getFrameName().equals(playing.trumpSuit)) {
+                if (frame.getHousevalue() != userCard.getRank()) {
                     hasMismatchedSpecial = true;
                     break;
                 }
@@ -553,64 +553,64 @@ public class RobotPlayer extends Callback {
                 count++;
             }
         }
-        return count <= 0 || melds.size() != count + 1;
+        return count <= 0 || tableFrames.size() != count + 1;
     }
 
     private ArrayList<CardFrameView> selectCandidates(int mergeMode, Card card) {
         ArrayList<CardFrameView> candidates = new ArrayList<CardFrameView>();
-        ArrayList<CardFrameView> temps = new ArrayList<CardFrameView>();
-        temps.addAll(melds);
+        ArrayList<CardFrameView> allFrames = new ArrayList<CardFrameView>();
+        allFrames.addAll(tableFrames);
         if (forcedPick == true) {
-            return temps;
+            return allFrames;
         }
         if (mergeMode == 1) {
-            for (int i = 0; i < temps.size(); i++) {
-                if (temps.get(i).getCards().size() == 1) {
-                    candidates.add(temps.get(i));
+            for (int i = 0; i < allFrames.size(); i++) {
+                if (allFrames.get(i).getCards().size() == 1) {
+                    candidates.add(allFrames.get(i));
                 }
             }
         } else if (mergeMode == 2) {
-            for (int i = 0; i < temps.size(); i++) {
-                if (temps.get(i).getCards().size() > 1) {
-                    if (!temps.get(i).getFrameName().equals(playing.trumpSuit)) {
-                        candidates.add(temps.get(i));
+            for (int i = 0; i < allFrames.size(); i++) {
+                if (allFrames.get(i).getCards().size() > 1) {
+                    if (!allFrames.get(i).getFrameName().equals(playing.trumpSuit)) {
+                        candidates.add(allFrames.get(i));
                     }
                 }
             }
         } else if (mergeMode == 3) {
-            for (int i = 0; i < temps.size(); i++) {
-                if (temps.get(i).getFrameName().equals(playing.trumpSuit)) {
-                    if (temps.get(i).getHousevalue() == card.getRank()) {
-                        candidates.add(temps.get(i));
+            for (int i = 0; i < allFrames.size(); i++) {
+                if (allFrames.get(i).getFrameName().equals(playing.trumpSuit)) {
+                    if (allFrames.get(i).getHousevalue() == card.getRank()) {
+                        candidates.add(allFrames.get(i));
                     }
                 } else {
-                    candidates.add(temps.get(i));
+                    candidates.add(allFrames.get(i));
                 }
             }
         } else if (mergeMode == 4) {
-            for (int i = 0; i < temps.size(); i++) {
-                if (temps.get(i).getCards().size() == 1) {
-                    candidates.add(temps.get(i));
+            for (int i = 0; i < allFrames.size(); i++) {
+                if (allFrames.get(i).getCards().size() == 1) {
+                    candidates.add(allFrames.get(i));
                 }
             }
         } else if (mergeMode == 6) {
-            candidates.addAll(temps);
+            candidates.addAll(allFrames);
         } else if (mergeMode == 5) {
-            candidates.addAll(temps);
+            candidates.addAll(allFrames);
         }
         return candidates;
     }
 
-    private void addCardToFrame(Card targetCard2) {
+    private void addCardToFrame(Card card) {
         buildMatrix();
-        int cardIndex = tableCards.indexOf(targetCard2);
-        Log.d("TAG", "AddCardToFrame: @@:2 " + cardIndex + tableCards.toString());
+        int cardIndex = handCards.indexOf(card);
+        Log.d("TAG", "AddCardToFrame: @@:2 " + cardIndex + handCards.toString());
         if (matrix != null) {
             ArrayList<FrameGroups> frameGroupsList = matrix.getGroupLists().get(cardIndex);
             int lastIndex = lastNonEmptyIndex(frameGroupsList);
             ArrayList<CardPile> frameSelected = selectBestFrames(frameGroupsList);
             if (lastIndex != -1) {
-                FrameGroups frame = frameGroupsList.get(lastIndex);
+                FrameGroups partition = frameGroupsList.get(lastIndex);
                 if (frameSelected != null) {
                     if (frameSelected.size() > 0) {
                         CardPile cardStack = null;
@@ -618,31 +618,31 @@ public class RobotPlayer extends Callback {
                             cardStack = new CardPile();
                         }
                         if (frameSelected.size() > 0) {
-                            MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                    frameSelected, cardStack, targetCard2, true, tableCards, targetCard);
+                            MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                    frameSelected, cardStack, card, true, handCards, targetCard);
                             Log.d("JORDAN__", "HandlerRobotTurn : 114 ");
-                            thandler.continueMerge();
+                            mergeHandler.continueMerge();
                         }
                         return;
                     }
                 }
                 Log.d("TAG", "AddCardToFrame: @@:3 " + cardIndex);
-                playing.postRobotThrow(targetCard2, playerIndex, tableCards);
+                playing.postRobotThrow(card, playerIndex, handCards);
                 return;
             }
             Log.d("TAG", "AddCardToFrame: @@:4 " + cardIndex);
-            playing.postRobotThrow(targetCard2, playerIndex, tableCards);
+            playing.postRobotThrow(card, playerIndex, handCards);
         }
     }
 
     private void makeSeepFirstPriority() {
-        int cardIndex = tableCards.indexOf(targetCard);
+        int cardIndex = handCards.indexOf(targetCard);
         if (matrix != null) {
             ArrayList<FrameGroups> frameGroupsList = matrix.getGroupLists().get(cardIndex);
             int lastIndex = lastNonEmptyIndex(frameGroupsList);
             ArrayList<CardPile> frameSelected = selectBestFrames(frameGroupsList);
             if (lastIndex != -1) {
-                FrameGroups frame = frameGroupsList.get(lastIndex);
+                FrameGroups partition = frameGroupsList.get(lastIndex);
                 if (frameSelected != null) {
                     if (frameSelected.size() > 0) {
                         for (int i = 0; i < frameSelected.size(); i++) {
@@ -661,15 +661,15 @@ public class RobotPlayer extends Callback {
                                 if (turnListener != null) {
                                     turnListener.getPendingMessages().clear();
                                 }
-                                MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                        frameSelected, cardStack, targetCard, true, tableCards, targetCard);
+                                MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                        frameSelected, cardStack, targetCard, true, handCards, targetCard);
                                 Log.d("MakeSeep1stPriority", "Make Seep 430");
-                                thandler.continueMerge();
+                                mergeHandler.continueMerge();
                             }
                         }
                         if (robotDone == false) {
                             if (frameSelected.size() == 1) {
-                                if (frameSelected.get(0).getCards().size() == melds.size()) {
+                                if (frameSelected.get(0).getCards().size() == tableFrames.size()) {
                                     int housePointValue = 0;
                                     for (int i = 0; i < frameSelected.get(0).getCards().size(); i++) {
                                         housePointValue += frameSelected.get(0).getCards().get(i).getHousevalue();
@@ -680,10 +680,10 @@ public class RobotPlayer extends Callback {
                                         if (turnListener != null) {
                                             turnListener.getPendingMessages().clear();
                                         }
-                                        MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                                frameSelected, cardStack, targetCard, true, tableCards, targetCard);
+                                        MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                                frameSelected, cardStack, targetCard, true, handCards, targetCard);
                                         Log.d("MakeSeep1stPriority", "Make Seep 448");
-                                        thandler.continueMerge();
+                                        mergeHandler.continueMerge();
                                     }
                                 }
                             }
@@ -695,13 +695,13 @@ public class RobotPlayer extends Callback {
     }
 
     private void makeSeepSecondPriority() {
-        int cardIndex = tableCards.indexOf(targetCard);
+        int cardIndex = handCards.indexOf(targetCard);
         if (matrix != null) {
             ArrayList<FrameGroups> frameGroupsList = matrix.getGroupLists().get(cardIndex);
             int lastIndex = lastNonEmptyIndex(frameGroupsList);
             ArrayList<CardPile> frameSelected = selectBestFrames(frameGroupsList);
             if (lastIndex != -1) {
-                FrameGroups frame = frameGroupsList.get(lastIndex);
+                FrameGroups partition = frameGroupsList.get(lastIndex);
                 if (frameSelected != null) {
                     if (frameSelected.size() > 0) {
                         for (int i = 0; i < frameSelected.size(); i++) {
@@ -720,10 +720,10 @@ public class RobotPlayer extends Callback {
                                 if (turnListener != null) {
                                     turnListener.getPendingMessages().clear();
                                 }
-                                MergeFrameHandler thandler = new MergeFrameHandler(playing, playerIndex,
-                                        frameSelected, cardStack, targetCard, true, tableCards, targetCard);
+                                MergeFrameHandler mergeHandler = new MergeFrameHandler(playing, playerIndex,
+                                        frameSelected, cardStack, targetCard, true, handCards, targetCard);
                                 Log.d("JORDAN__", "HandlerRobotTurn : 148 ");
-                                thandler.continueMerge();
+                                mergeHandler.continueMerge();
                             }
                         }
                     }
@@ -738,8 +738,8 @@ public class RobotPlayer extends Callback {
         processNextTarget();
     }
 
-    public void playTargetCards(ArrayList<Card> targetCards, boolean forcedPick2) {
-        forcedPick = forcedPick2;
+    public void playTargetCards(ArrayList<Card> targetCards, boolean forcedPick) {
+        this.forcedPick = forcedPick;
         if (targetCards.size() > 0) {
             remainingCards = new ArrayList<Card>();
             remainingCards.addAll(targetCards);
@@ -748,15 +748,15 @@ public class RobotPlayer extends Callback {
                 Card card = remainingCards.get(0);
                 remainingCards.remove(card);
                 FrameFinder.counter = card.getRank();
-                for (int j = 0; j < tableCards.size(); j++) {
-                    Card d2 = tableCards.get(j);
-                    if (d2.equals(card)) {
+                for (int j = 0; j < handCards.size(); j++) {
+                    Card handCard = handCards.get(j);
+                    if (handCard.equals(card)) {
                         break;
                     }
-                    if (d2.getRank() < 9) {
+                    if (handCard.getRank() < 9) {
                         break;
                     }
-                    pendingCards.add(d2);
+                    pendingCards.add(handCard);
                 }
                 targetCard = card;
                 Log.d("JORDAN__", "HandlerRobotTurn : 596 ");
@@ -775,105 +775,105 @@ public class RobotPlayer extends Callback {
     // Order of the robot's strategy messages depends on how many frames lie on the table
     public Vector<Message> createMessages() {
         Vector<Message> myMessages = new Vector<Message>();
-        Message M2;
-        Message M3;
-        Message M1;
-        Message M4;
-        Message M6;
-        Message M5;
-        Message M7;
-        if (melds.size() != 0) {
-            if (melds.size() != 1) {
-                if (melds.size() != 2) {
-                    if (melds.size() != 3) {
-                        M2 = new Message();
-                        M2.what = 7;
-                        myMessages.add(M2);
-                        M3 = new Message();
-                        M3.what = 3;
-                        myMessages.add(M3);
-                        M1 = new Message();
-                        M1.what = 4;
-                        myMessages.add(M1);
-                        M4 = new Message();
-                        M4.what = 6;
-                        myMessages.add(M4);
-                        M6 = new Message();
-                        M6.what = 1;
-                        myMessages.add(M6);
-                        M5 = new Message();
-                        M5.what = 2;
-                        myMessages.add(M5);
-                        M7 = new Message();
-                        M7.what = 5;
-                        myMessages.add(M7);
+        Message msg1;
+        Message msg2;
+        Message msg3;
+        Message msg4;
+        Message msg5;
+        Message msg6;
+        Message msg7;
+        if (tableFrames.size() != 0) {
+            if (tableFrames.size() != 1) {
+                if (tableFrames.size() != 2) {
+                    if (tableFrames.size() != 3) {
+                        msg1 = new Message();
+                        msg1.what = 7;
+                        myMessages.add(msg1);
+                        msg2 = new Message();
+                        msg2.what = 3;
+                        myMessages.add(msg2);
+                        msg3 = new Message();
+                        msg3.what = 4;
+                        myMessages.add(msg3);
+                        msg4 = new Message();
+                        msg4.what = 6;
+                        myMessages.add(msg4);
+                        msg5 = new Message();
+                        msg5.what = 1;
+                        myMessages.add(msg5);
+                        msg6 = new Message();
+                        msg6.what = 2;
+                        myMessages.add(msg6);
+                        msg7 = new Message();
+                        msg7.what = 5;
+                        myMessages.add(msg7);
                     } else {
-                        M2 = new Message();
-                        M2.what = 7;
-                        myMessages.add(M2);
-                        M3 = new Message();
-                        M3.what = 3;
-                        myMessages.add(M3);
-                        M1 = new Message();
-                        M1.what = 6;
-                        myMessages.add(M1);
-                        M4 = new Message();
-                        M4.what = 1;
-                        myMessages.add(M4);
-                        M6 = new Message();
-                        M6.what = 2;
-                        myMessages.add(M6);
-                        M5 = new Message();
-                        M5.what = 5;
-                        myMessages.add(M5);
-                        M7 = new Message();
-                        M7.what = 4;
-                        myMessages.add(M7);
+                        msg1 = new Message();
+                        msg1.what = 7;
+                        myMessages.add(msg1);
+                        msg2 = new Message();
+                        msg2.what = 3;
+                        myMessages.add(msg2);
+                        msg3 = new Message();
+                        msg3.what = 6;
+                        myMessages.add(msg3);
+                        msg4 = new Message();
+                        msg4.what = 1;
+                        myMessages.add(msg4);
+                        msg5 = new Message();
+                        msg5.what = 2;
+                        myMessages.add(msg5);
+                        msg6 = new Message();
+                        msg6.what = 5;
+                        myMessages.add(msg6);
+                        msg7 = new Message();
+                        msg7.what = 4;
+                        myMessages.add(msg7);
                     }
                 } else {
-                    M2 = new Message();
-                    M2.what = 7;
-                    myMessages.add(M2);
-                    M3 = new Message();
-                    M3.what = 4;
-                    myMessages.add(M3);
-                    M1 = new Message();
-                    M1.what = 3;
-                    myMessages.add(M1);
-                    M4 = new Message();
-                    M4.what = 1;
-                    myMessages.add(M4);
-                    M6 = new Message();
-                    M6.what = 2;
-                    myMessages.add(M6);
-                    M5 = new Message();
-                    M5.what = 5;
-                    myMessages.add(M5);
-                    M7 = new Message();
-                    M7.what = 6;
-                    myMessages.add(M7);
+                    msg1 = new Message();
+                    msg1.what = 7;
+                    myMessages.add(msg1);
+                    msg2 = new Message();
+                    msg2.what = 4;
+                    myMessages.add(msg2);
+                    msg3 = new Message();
+                    msg3.what = 3;
+                    myMessages.add(msg3);
+                    msg4 = new Message();
+                    msg4.what = 1;
+                    myMessages.add(msg4);
+                    msg5 = new Message();
+                    msg5.what = 2;
+                    myMessages.add(msg5);
+                    msg6 = new Message();
+                    msg6.what = 5;
+                    myMessages.add(msg6);
+                    msg7 = new Message();
+                    msg7.what = 6;
+                    myMessages.add(msg7);
                 }
             } else {
-                M2 = new Message();
-                M2.what = 7;
-                myMessages.add(M2);
-                M3 = new Message();
-                M3.what = 6;
-                myMessages.add(M3);
-                M1 = new Message();
-                M1.what = 5;
-                myMessages.add(M1);
+                msg1 = new Message();
+                msg1.what = 7;
+                myMessages.add(msg1);
+                msg2 = new Message();
+                msg2.what = 6;
+                myMessages.add(msg2);
+                msg3 = new Message();
+                msg3.what = 5;
+                myMessages.add(msg3);
             }
         } else {
-            M2 = new Message();
-            M2.what = 5;
-            myMessages.add(M2);
+            msg1 = new Message();
+            msg1.what = 5;
+            myMessages.add(msg1);
         }
         return myMessages;
     }
 
-    public void makeOrdinaryHouse(ArrayList<Card> targetCards, boolean forcedPick2) {
-        forcedPick = forcedPick2;
+    public void makeOrdinaryHouse(ArrayList<Card> targetCards, boolean forcedPick) {
+        this.forcedPick = forcedPick;
         if (targetCards.size() > 0) {
             remainingCards = new ArrayList<Card>();
             remainingCards.addAll(targetCards);
@@ -882,12 +882,12 @@ public class RobotPlayer extends Callback {
                 Card card = remainingCards.get(0);
                 remainingCards.remove(card);
                 FrameFinder.counter = card.getRank();
-                for (int j = 0; j < tableCards.size(); j++) {
-                    Card d2 = tableCards.get(j);
-                    if (d2.equals(card)) {
+                for (int j = 0; j < handCards.size(); j++) {
+                    Card handCard = handCards.get(j);
+                    if (handCard.equals(card)) {
                         break;
                     }
-                    pendingCards.add(d2);
+                    pendingCards.add(handCard);
                 }
                 targetCard = card;
                 Log.d("JORDAN__", "HandlerRobotTurn : 204 ");
@@ -903,10 +903,10 @@ public class RobotPlayer extends Callback {
         }
     }
 
-    public void makePukkaHouse(ArrayList<Card> targetCards, boolean forcedPick2) {
+    public void makePukkaHouse(ArrayList<Card> targetCards, boolean forcedPick) {
         gaveUp = false;
         Log.d("TAG", "AddCardToFrame: @@:1 " + targetCards.toString());
-        forcedPick = forcedPick2;
+        this.forcedPick = forcedPick;
         if (targetCards.size() > 0) {
             remainingCards = new ArrayList<Card>();
             remainingCards.addAll(targetCards);
@@ -927,12 +927,12 @@ public class RobotPlayer extends Callback {
                         if (hasHouseValue(FrameFinder.counter) == true) {
                             continue;
                         }
-                        for (int j = 0; j < tableCards.size(); j++) {
-                            Card d2 = tableCards.get(j);
-                            if (d2.compareTo(targetCard) == 0) {
+                        for (int j = 0; j < handCards.size(); j++) {
+                            Card handCard = handCards.get(j);
+                            if (handCard.compareTo(targetCard) == 0) {
                                 break;
                             }
-                            pendingCards.add(d2);
+                            pendingCards.add(handCard);
                         }
                         processNextTarget();
                         if (robotDone == true) {
@@ -957,9 +957,9 @@ public class RobotPlayer extends Callback {
         }
     }
 
-    public void makePukkaHouseSimple(ArrayList<Card> targetCards, boolean forcedPick2) {
+    public void makePukkaHouseSimple(ArrayList<Card> targetCards, boolean forcedPick) {
         Log.d("TAG", "AddCardToFrame: @@:1 " + targetCards.toString());
-        forcedPick = forcedPick2;
+        this.forcedPick = forcedPick;
         if (targetCards.size() > 0) {
             remainingCards = new ArrayList<Card>();
             remainingCards.addAll(targetCards);
@@ -968,12 +968,12 @@ public class RobotPlayer extends Callback {
                 targetCard = remainingCards.get(0);
                 remainingCards.remove(0);
                 FrameFinder.counter = targetCard.getRank();
-                for (int j = 0; j < tableCards.size(); j++) {
-                    Card d2 = tableCards.get(j);
-                    if (d2.equals(targetCard)) {
+                for (int j = 0; j < handCards.size(); j++) {
+                    Card handCard = handCards.get(j);
+                    if (handCard.equals(targetCard)) {
                         break;
                     }
-                    pendingCards.add(d2);
+                    pendingCards.add(handCard);
                 }
                 Log.d("JORDAN__", "HandlerRobotTurn : 173 ");
                 processNextTarget();
@@ -1038,7 +1038,7 @@ public class RobotPlayer extends Callback {
         forcedPick = false;
         remainingCards = new ArrayList<Card>();
         pendingCards = new ArrayList<Card>();
-        playing.robotPickupHouse(playerIndex, tableCards);
+        playing.robotPickupHouse(playerIndex, handCards);
         if (robotDone == false) {
             Log.d("JORDAN__", "HandlerRobotTurn 10: 336 ");
             turnListener.sendNextMessage();
@@ -1048,10 +1048,10 @@ public class RobotPlayer extends Callback {
     public void processNextTarget() {
         if (pendingCards != null) {
             if (pendingCards.size() > 0) {
-                Card p = pendingCards.get(0);
+                Card nextCard = pendingCards.get(0);
                 pendingCards.remove(0);
-                Log.d("robotaction--->", "target card " + p.toString());
-                tryPlayCard(p);
+                Log.d("robotaction--->", "target card " + nextCard.toString());
+                tryPlayCard(nextCard);
             } else {
                 if (remainingCards != null) {
                     if (remainingCards.size() <= 0) {
@@ -1074,7 +1074,7 @@ public class RobotPlayer extends Callback {
         forcedPick = false;
         remainingCards = new ArrayList<Card>();
         pendingCards = new ArrayList<Card>();
-        playing.robotThrowCard(playerIndex, tableCards);
+        playing.robotThrowCard(playerIndex, handCards);
         if (robotDone == false) {
             Log.d("JORDAN__", "HandlerRobotTurn 9: 325 ");
             turnListener.sendNextMessage();

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class CardFrameView extends FrameLayout {
     int animDuration;
     int halfSize;
     // Vertical positions of the table frames, indexed by frame count - 1
-    int[][] pileSizes;
+    int[][] yPositions;
     int baseSize;
     public ArrayList<Card> cards;
     // Horizontal positions of the table frames, indexed by frame count - 1
@@ -47,7 +48,7 @@ public class CardFrameView extends FrameLayout {
 
     public CardFrameView(Playing context) {
         super(context);
-        this.pileSizes = new int[][]{new int[]{60}, new int[]{60, 60}, new int[]{60, 60, 60}, new int[]{20, 20, 100, 100}, new int[]{20, 20, 20, 100, 100}, new int[]{20, 20, 20, 100, 100, 100}, new int[]{20, 20, 20, 20, 100, 100, 100}, new int[]{20, 20, 20, 20, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100, 100}};
+        this.yPositions = new int[][]{new int[]{60}, new int[]{60, 60}, new int[]{60, 60, 60}, new int[]{20, 20, 100, 100}, new int[]{20, 20, 20, 100, 100}, new int[]{20, 20, 20, 100, 100, 100}, new int[]{20, 20, 20, 20, 100, 100, 100}, new int[]{20, 20, 20, 20, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100}, new int[]{20, 20, 20, 20, 20, 20, 20, 100, 100, 100, 100, 100, 100, 100}};
         this.baseSize = 60;
         this.halfSize = this.baseSize / 2;
         this.positions = new int[][]{new int[]{-this.halfSize}, new int[]{(-30) - this.baseSize, 30}, new int[]{(-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize}, new int[]{(-30) - this.baseSize, 30, (-30) - this.baseSize, 30}, new int[]{(-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, (-15) - this.baseSize, 15}, new int[]{(-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize}, new int[]{((-this.baseSize) - this.baseSize) - 45, ((-15) - this.baseSize) - 0, 15, 105, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize}, new int[]{((-this.baseSize) - this.baseSize) - 45, ((-15) - this.baseSize) - 0, 15, 105, ((-this.baseSize) - this.baseSize) - 45, ((-15) - this.baseSize) - 0, 15, 105}, new int[]{(-150) - this.baseSize, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, 150, (-105) - this.baseSize, (-15) - this.baseSize, 15, 105}, new int[]{(-150) - this.baseSize, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, 150, (-150) - this.baseSize, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, 150}, new int[]{(-150) - this.baseSize, (-75) - this.baseSize, -60, 15, 90, 175, (-150) - this.baseSize, (-this.baseSize) - this.baseSize, -this.halfSize, this.baseSize, 150}, new int[]{(-150) - this.baseSize, (-75) - this.baseSize, -60, 15, 90, 175, (-150) - this.baseSize, (-75) - this.baseSize, -60, 15, 90, 175}, new int[]{(-200) - this.halfSize, (-130) - this.halfSize, (-60) - this.halfSize, 5 - this.halfSize, 75 - this.halfSize, 145 - this.halfSize, 215 - this.halfSize, (-150) - this.baseSize, (-75) - this.baseSize, -60, 15, 90, 175}, new int[]{(-200) - this.halfSize, (-130) - this.halfSize, (-60) - this.halfSize, 5 - this.halfSize, 75 - this.halfSize, 145 - this.halfSize, 215 - this.halfSize, (-200) - this.halfSize, (-130) - this.halfSize, (-60) - this.halfSize, 5 - this.halfSize, 75 - this.halfSize, 145 - this.halfSize, 215 - this.halfSize}};
@@ -57,7 +58,7 @@ public class CardFrameView extends FrameLayout {
         this.animDuration = 10;
         this.activity = context;
         this.cards = new ArrayList<>();
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         this.frameType = FrameType.New_Frame;
         offsetX = scaleWidth(30) - ((scaleWidth(68) * 0.55f) / 2.0f);
         TextView houseView = createHouseView();
@@ -65,10 +66,10 @@ public class CardFrameView extends FrameLayout {
     }
 
     private void updateOffset() {
-        int[] insets = new int[2], positions = new int[2];
-        this.activity.getWindow().getDecorView().getLocationInWindow(insets);
-        this.activity.getWindow().getDecorView().getLocationOnScreen(positions);
-        this.screenOffsetX = positions[0] - insets[0];
+        int[] windowLocation = new int[2], screenLocation = new int[2];
+        this.activity.getWindow().getDecorView().getLocationInWindow(windowLocation);
+        this.activity.getWindow().getDecorView().getLocationOnScreen(screenLocation);
+        this.screenOffsetX = screenLocation[0] - windowLocation[0];
     }
 
     public void addCard(Card card) {
@@ -81,20 +82,19 @@ public class CardFrameView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(houseSize, houseSize);
         this.houseView.setBackgroundResource(R.drawable.draw_house_blue);
         this.houseView.setTextColor(getResources().getColor(R.color.house_color));
-        this.houseView.setGravity(17);
+        this.houseView.setGravity(Gravity.CENTER);
         this.houseView.setTypeface(Typeface.DEFAULT_BOLD);
         this.houseView.setTextSize(0, scaleHeight(15));
         this.houseView.setLayoutParams(layoutParams);
         this.houseView.setTypeface(this.activity.boldFont);
-        this.houseView.setVisibility(4);
+        this.houseView.setVisibility(View.INVISIBLE);
         int[] location = new int[2];
         getLocationInWindow(location);
         float centerX = offsetX + (getCardsScaledSize()[0] / 2.0f);
-        float f = (getCardsScaledSize()[1] - getHouseView().getHeight()) * 1.2f;
-        float f2 = centerX - (houseSize / 2);
-        TextView textView = this.houseView;
-        textView.setX(location[0] + f2);
-        textView.setY(location[1] + f);
+        float houseOffsetY = (getCardsScaledSize()[1] - getHouseView().getHeight()) * 1.2f;
+        float houseOffsetX = centerX - (houseSize / 2);
+        this.houseView.setX(location[0] + houseOffsetX);
+        this.houseView.setY(location[1] + houseOffsetY);
         return this.houseView;
     }
 
@@ -132,15 +132,15 @@ public class CardFrameView extends FrameLayout {
         for (int i = startIndex; i <= this.cards.size() - 1; i++) {
             final Card card = this.cards.get(i);
             ObjectAnimator xAnim = ObjectAnimator.ofFloat(card, View.X,
-                    (float) ((targetX - offsetWidth) + offsetX + ((scaleWidth(xOffsets[layoutIndex][loopIndex])))));
+                    (targetX - offsetWidth) + offsetX + ((scaleWidth(xOffsets[layoutIndex][loopIndex]))));
             ObjectAnimator yAnim = ObjectAnimator.ofFloat(card, View.Y,
-                    (float) ((targetY - offsetHeight) + (scaleHeight(yOffsets[layoutIndex][loopIndex]))));
+                    (targetY - offsetHeight) + (scaleHeight(yOffsets[layoutIndex][loopIndex])));
             ObjectAnimator rotAnim = ObjectAnimator.ofFloat(card, View.ROTATION, (float) rotations[layoutIndex][loopIndex]);
             ObjectAnimator widthAnim = ObjectAnimator.ofFloat(card, View.SCALE_X, 0.55f);
             ObjectAnimator heightAnim = ObjectAnimator.ofFloat(card, View.SCALE_Y, 0.55f);
             card.getParent().bringChildToFront(card);
             card.setOnTouchListener(null);
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             Log.d("cards", "cardsinframe ");
             getHouseView().bringToFront();
             loopIndex++;
@@ -154,14 +154,13 @@ public class CardFrameView extends FrameLayout {
     public void arrangeTableCards() {
         updateOffset();
         this.animDuration = this.activity.bidComplete ? 0 : 10;
-        int frameCount = this.activity.centerFrames.size() - 1;
+        int layoutIndex = this.activity.centerFrames.size() - 1;
         float centerX = this.activity.findViewById(R.id.ivTable).getWidth() / 2.1f;
         for (int i = 0; i < this.activity.centerFrames.size(); i++) {
             final CardFrameView currentFrame = this.activity.centerFrames.get(i);
-            float yTarget = scaleHeight(this.pileSizes[frameCount][i]);
-            float xTarget = scaleWidth(this.positions[frameCount][i]) + centerX;
-            float animatedX = xTarget;
-            ObjectAnimator xAnim = ObjectAnimator.ofFloat(currentFrame, View.X, animatedX);
+            float yTarget = scaleHeight(this.yPositions[layoutIndex][i]);
+            float xTarget = scaleWidth(this.positions[layoutIndex][i]) + centerX;
+            ObjectAnimator xAnim = ObjectAnimator.ofFloat(currentFrame, View.X, xTarget);
             ObjectAnimator yAnim = ObjectAnimator.ofFloat(currentFrame, View.Y, yTarget);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(xAnim, yAnim);
@@ -183,7 +182,7 @@ public class CardFrameView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     currentFrame.setOnTouchListener(activity.dragTouchListener);
-                    currentFrame.setVisibility(0);
+                    currentFrame.setVisibility(View.VISIBLE);
                     currentFrame.dealToFrame();
                     currentFrame.animateHouseView();
                 }
@@ -269,14 +268,13 @@ public class CardFrameView extends FrameLayout {
         int locationX = location[0];
         int locationY = location[1];
         float centerX = offsetX + (getCardsScaledSize()[0] / 2.0f);
-        float yOffset = getCardsScaledSize()[1];
-        float scaledYArgs = yOffset - getHouseView().getHeight();
-        float targetY = scaledYArgs * 1.2f;
-        float centerX2 = centerX - (getHouseView().getWidth() / 2);
-        float xTarget = locationX + centerX2;
-        float targetX = xTarget;
+        float scaledHeight = getCardsScaledSize()[1];
+        float spareHeight = scaledHeight - getHouseView().getHeight();
+        float houseOffsetY = spareHeight * 1.2f;
+        float houseOffsetX = centerX - (getHouseView().getWidth() / 2);
+        float targetX = locationX + houseOffsetX;
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(getHouseView(), View.X, targetX);
-        ObjectAnimator yAnim = ObjectAnimator.ofFloat(getHouseView(), View.Y, locationY + targetY);
+        ObjectAnimator yAnim = ObjectAnimator.ofFloat(getHouseView(), View.Y, locationY + houseOffsetY);
         ObjectAnimator widthAnim = ObjectAnimator.ofFloat(getHouseView(), View.SCALE_X, 1.0f);
         ObjectAnimator heightAnim = ObjectAnimator.ofFloat(getHouseView(), View.SCALE_Y, 1.0f);
         if (this.activity.bidComplete) {
@@ -298,6 +296,6 @@ public class CardFrameView extends FrameLayout {
 
     @Override
     public String toString() {
-        return "Frame{ Cards=" + this.cards.toString() + "House=" + ((Object) this.houseView.getText()) + '}';
+        return "Frame{ Cards=" + this.cards.toString() + "House=" + this.houseView.getText() + '}';
     }
 }

@@ -38,8 +38,8 @@ public class UserMovement {
         for (int i = 0; i < this.secondCards.size(); i++) {
             sumOfAllCards += this.secondCards.get(i).getRank();
         }
-        for (int i2 = 0; i2 < this.firstCards.size(); i2++) {
-            sumOfAllCards += this.firstCards.get(i2).getRank();
+        for (int i = 0; i < this.firstCards.size(); i++) {
+            sumOfAllCards += this.firstCards.get(i).getRank();
         }
         return sumOfAllCards;
     }
