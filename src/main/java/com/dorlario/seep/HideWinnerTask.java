@@ -14,7 +14,7 @@ class HideWinnerTask implements Runnable {
     @Override
     public void run() {
 
-        if (listener.showWinner) {
+        if (listener.hideWinners) {
             // close winner : bottom
             if (listener.outer.findViewById(R.id.ivWinnerBottom).getAnimation() != null) {
                 listener.outer.findViewById(R.id.ivWinnerBottom).clearAnimation();

@@ -27,18 +27,18 @@ class MoveCardEndListener implements Animator.AnimatorListener {
                     .saveGameState();
 
             task.outer
-                    .clearTableState();
+                    .dealNextCards();
         }
 
         // clear pending msgs
-        if (task.outer.gameRules != null) {
-            task.outer.gameRules
+        if (task.outer.robotTurns != null) {
+            task.outer.robotTurns
                     .getPendingMessages()
                     .clear();
         }
 
         task.outer
-                .sendSelectionMessage(task.seat);
+                .passTurn(task.seat);
 
     }
 

@@ -12,7 +12,7 @@ class NextRoundTask implements Runnable {
     @Override
     public void run() {
         handler.outer
-                .resetRound2();
+                .beginGame();
 
     }
 }

@@ -54,7 +54,7 @@ class PickupAnimationEndListener implements Animator.AnimatorListener {
             } else {
                 if (task.seat == 1) {
                     task.outer
-                            .animateFrameCards(task.frame, task.outer.blueTeamScoreLayout, task.seat);
+                            .animateFrameCards(task.frame, task.outer.blueScoreText, task.seat);
                 } else
                     task.outer
                             .animateFrameCards(task.frame, task.outer.helpPanel, task.seat);
@@ -71,7 +71,7 @@ class PickupAnimationEndListener implements Animator.AnimatorListener {
                         .setText(task.outer.rankToLabel(task.outer.gameBid));
 
                 task.outer
-                        .clearTableState();
+                        .dealNextCards();
             }
 
             if (FrameFinder.counter != 0) {
@@ -80,7 +80,7 @@ class PickupAnimationEndListener implements Animator.AnimatorListener {
             }
 
             task.outer
-                    .sendSelectionMessage(task.seat);
+                    .passTurn(task.seat);
         }
 
 

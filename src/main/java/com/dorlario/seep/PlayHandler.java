@@ -15,8 +15,8 @@ class PlayHandler extends ActivityHandler {
 
     final Playing outer;
 
-    PlayHandler(Playing outer, Activity parent, String arg) {
-        super(parent, arg);
+    PlayHandler(Playing outer, Activity parent, String tag) {
+        super(parent, tag);
         this.outer = outer;
     }
 
@@ -28,16 +28,15 @@ class PlayHandler extends ActivityHandler {
                 .setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        int value = message.what;
         int seatIndex;
 
-        switch (value) {
+        switch (message.what) {
             case 1:
 
                 try {
-                    JSONObject obj = new JSONObject(
+                    JSONObject data = new JSONObject(
                             message.obj.toString());
-                    seatIndex = obj.getInt("si");
+                    seatIndex = data.getInt("si");
                     Log.d(Playing.logTag, "TURN: SEAT: "
                             + seatIndex);
 
@@ -89,14 +88,14 @@ class PlayHandler extends ActivityHandler {
                         } else if (outer.dealtCards
                                 .size() > 0) {
                             outer
-                                    .clearTableState();
+                                    .dealNextCards();
 
                             outer
                                     .sendSeatIndex(seatIndex);
 
                         } else {
                             outer
-                                    .distributeCards3();
+                                    .finishDeal();
                         }
 
                     } else if (seatIndex == 2) {
@@ -129,14 +128,14 @@ class PlayHandler extends ActivityHandler {
                         } else if (outer.dealtCards
                                 .size() > 0) {
                             outer
-                                    .clearTableState();
+                                    .dealNextCards();
 
                             outer
                                     .sendSeatIndex(seatIndex);
 
                         } else {
                             outer
-                                    .distributeCards3();
+                                    .finishDeal();
 
                         }
 
@@ -169,21 +168,21 @@ class PlayHandler extends ActivityHandler {
                         } else if (outer.dealtCards
                                 .size() > 0) {
                             outer
-                                    .clearTableState();
+                                    .dealNextCards();
 
                             outer
                                     .sendSeatIndex(seatIndex);
 
                         } else {
                             outer
-                                    .distributeCards3();
+                                    .finishDeal();
                         }
 
                     }
 
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
 
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
 
                 break;
@@ -194,7 +193,7 @@ class PlayHandler extends ActivityHandler {
                         .advanceTurn();
 
                 outer
-                        .createGameHandler();
+                        .resetDeal();
 
                 if (outer.chestHandler != null) {
                     outer.chestHandler
@@ -210,14 +209,14 @@ class PlayHandler extends ActivityHandler {
                 long coins = 0;
                 try {
 
-                    JSONObject obj = new JSONObject(
+                    JSONObject data = new JSONObject(
                             message.obj.toString());
 
-                    coins = obj
+                    coins = data
                             .getLong("coins");
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 outer
@@ -232,7 +231,7 @@ class PlayHandler extends ActivityHandler {
                 Playing.players.clear();
 
                 outer
-                        .createGameHandler();
+                        .resetDeal();
 
                 // hide boot chest
                 outer

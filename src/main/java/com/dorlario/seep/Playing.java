@@ -103,13 +103,13 @@ public class Playing extends Activity {
     public View.OnTouchListener dragTouchListener;
     /** Frame names: a cemented house, and a loose one. */
     public String trumpSuit = "pukka", jokerSuit = "ordinary";
-    public RobotTurnHandler gameRules;
+    public RobotTurnHandler robotTurns;
     public ActivityHandler chestHandler;
     public ArrayList<Card> rightCards = new ArrayList<>(), leftCards = new ArrayList<>(),
             rightCards2 = new ArrayList<>(), bottomCards = new ArrayList<>(), dealtCards = new ArrayList<>();
     public ChestAnimator bootChestView, magicChestView;
     public float cardScale = 1f;
-    public View helpPanel, blueTeamScoreLayout;
+    public View helpPanel, blueScoreText;
 
     /** The cards each seat has taken in this deal, and each team's seeps. */
     final ArrayList<ArrayList<Card>> captured = new ArrayList<>();
@@ -153,7 +153,7 @@ public class Playing extends Activity {
         bottomFrame = findViewById(R.id.frmPlaying);
         tableView = findViewById(R.id.frmTable);
         helpPanel = findViewById(R.id.helpPanel);
-        blueTeamScoreLayout = findViewById(R.id.tvBlueScore);
+        blueScoreText = findViewById(R.id.tvBlueScore);
         playHandler = new PlayHandler(this, this, logTag);
         bannerAd = playHandler;
         chestHandler = new ActivityHandler(this, "Chest") {
@@ -451,7 +451,7 @@ public class Playing extends Activity {
         chestHandler.postDelayedOrQueue(new Runnable() {
             @Override
             public void run() {
-                resetRound2();
+                beginGame();
             }
         }, 300);
     }
@@ -460,8 +460,8 @@ public class Playing extends Activity {
      * A new game: the chests slide in and every seat pays the bet into the boot chest; when the
      * coins have landed, HideWinnerTask clears the last game's winners and opens the first bid.
      */
-    public void resetRound2() {
-        createGameHandler();
+    public void beginGame() {
+        resetDeal();
         for (int seat = 1; seat < 4; seat++) {
             if (player(seat).getAmount() < GameUtils.betAmount) {
                 player(seat).setAmount(GameUtils.betAmount * (20 + random.nextInt(40)));
@@ -481,7 +481,7 @@ public class Playing extends Activity {
     }
 
     /** Clears the table and the hands for a fresh deal. */
-    public void createGameHandler() {
+    public void resetDeal() {
         for (CardFrameView frame : new ArrayList<>(centerFrames)) {
             for (Card card : frame.getCards()) bottomFrame.removeView(card);
             removeFrame(frame);
@@ -506,7 +506,7 @@ public class Playing extends Activity {
         batches = 0;
         gameBid = 0;
         bidComplete = bidCardThrown = dealFinished = false;
-        gameRules = null;
+        robotTurns = null;
         robot = null;
         gamePhase = GameStates.BIDDING;
         updateScorePanel();
@@ -519,7 +519,7 @@ public class Playing extends Activity {
     }
 
     /** The next deal of a bazzi game. */
-    public void distributeCards4() {
+    public void startNextDeal() {
         showBidDialog(false, true);
     }
 
@@ -530,7 +530,7 @@ public class Playing extends Activity {
      */
     public void showBidDialog(boolean resumed, boolean deal) {
         if (deal) {
-            createGameHandler();
+            resetDeal();
             ArrayList<Card> deck = new ArrayList<>();
             for (char suit : Card.SUITS.toCharArray()) {
                 for (int rank = 1; rank <= 13; rank++) deck.add(newCard(new Card(this, suit, rank)));
@@ -618,7 +618,7 @@ public class Playing extends Activity {
     }
 
     /** Deals the next cards from the deck: after the bid, the bidder's eight and the others' twelve. */
-    public void clearTableState() {
+    public void dealNextCards() {
         for (int seat : seats()) {
             int count = batches == 0 && seat == bidUserIndex ? HAND_CARDS - BID_CARDS : HAND_CARDS;
             for (int i = 0; i < count && dealtCards.size() > 0; i++) {
@@ -632,7 +632,7 @@ public class Playing extends Activity {
     }
 
     /** A user's turn: lays out the hand to be dragged from. */
-    public void resetRound3() {
+    public void prepareUserTurn() {
         userMoves.clear();
         currentHouse = null;
         arrangeHands();
@@ -644,9 +644,9 @@ public class Playing extends Activity {
         Message msg = new Message();
         msg.what = 1;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("si", seat);
-            msg.obj = obj.toString();
+            JSONObject data = new JSONObject();
+            data.put("si", seat);
+            msg.obj = data.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -654,7 +654,7 @@ public class Playing extends Activity {
     }
 
     /** The seat has played: the next seat's turn. */
-    public void sendSelectionMessage(int seat) {
+    public void passTurn(int seat) {
         sendSeatIndex(nextSeat(seat));
     }
 
@@ -671,7 +671,7 @@ public class Playing extends Activity {
      * added to the game's rounds and either the score card shows (Continue: code 2) or the game
      * ends.
      */
-    public void distributeCards3() {
+    public void finishDeal() {
         dealFinished = true;
         setInputState(3);
         highlightTurn(0, true);
@@ -800,8 +800,8 @@ public class Playing extends Activity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                text.setText(GameUtils.formatShortNumber(startValue + (long) ((endValue - startValue) * f)));
+                float fraction = (float) animation.getAnimatedValue();
+                text.setText(GameUtils.formatShortNumber(startValue + (long) ((endValue - startValue) * fraction)));
             }
         });
         animator.start();
@@ -875,10 +875,10 @@ public class Playing extends Activity {
                 updateScorePanel();
                 if (!bidCardThrown) {
                     bidCardThrown = true;
-                    clearTableState();
+                    dealNextCards();
                 }
                 arrangeTable();
-                sendSelectionMessage(seat);
+                passTurn(seat);
             }
         });
         set.start();
@@ -888,15 +888,15 @@ public class Playing extends Activity {
         RobotPlayer.robotDone = false;
         FrameFinder.counter = 0;
         robotSeat = seat;
-        gameRules = new RobotTurnHandler(this, seat);
-        robot = new RobotPlayer(this, seat, cards, centerFrames, gameRules);
+        robotTurns = new RobotTurnHandler(this, seat);
+        robot = new RobotPlayer(this, seat, cards, centerFrames, robotTurns);
     }
 
     /** A robot's turn: its strategies are tried in the order RobotPlayer gives for the table. */
     public void startPicking(int seat, ArrayList<Card> cards) {
         startRobot(seat, cards);
-        gameRules.getPendingMessages().addAll(robot.createMessages());
-        gameRules.sendNextMessage();
+        robotTurns.getPendingMessages().addAll(robot.createMessages());
+        robotTurns.sendNextMessage();
     }
 
     /**
@@ -909,7 +909,7 @@ public class Playing extends Activity {
         RobotPlayer.mergeMode = code;
         ArrayList<Card> cards = hand(robotSeat);
         // A strategy leaves its own search results in the player, so each starts on a fresh one.
-        robot = new RobotPlayer(this, robotSeat, cards, centerFrames, gameRules);
+        robot = new RobotPlayer(this, robotSeat, cards, centerFrames, robotTurns);
         ArrayList<Card> houseCards = new ArrayList<>();
         for (Card card : cards) if (card.getRank() >= 9) houseCards.add(card);
         switch (code) {
@@ -956,7 +956,7 @@ public class Playing extends Activity {
         }
         if (best != null) {
             RobotPlayer.robotDone = true;
-            gameRules.getPendingMessages().clear();
+            robotTurns.getPendingMessages().clear();
             postRobotPickup(best, seat, bestFrame, cards, true, "");
         }
     }
@@ -984,11 +984,11 @@ public class Playing extends Activity {
         chestHandler.postOrQueue(new MoveCardToCenterTask(this, card, cards, seat));
     }
 
-    /** A robot plays card on frame: a capture (isLead) or a house named resultText. */
-    public void postRobotPickup(Card card, int seat, CardFrameView frame, ArrayList<Card> cards, boolean isLead, String resultText) {
+    /** A robot plays card on frame: a capture (capture true) or a house named frameName. */
+    public void postRobotPickup(Card card, int seat, CardFrameView frame, ArrayList<Card> cards, boolean capture, String frameName) {
         card.showFace(true);
         currentHouse = frame;
-        chestHandler.postOrQueue(new PickupAnimationTask(this, frame, card, isLead, resultText, cards, seat));
+        chestHandler.postOrQueue(new PickupAnimationTask(this, frame, card, capture, frameName, cards, seat));
     }
 
     private boolean holds(List<Card> cards, int rank, Card except) {
@@ -1311,7 +1311,7 @@ public class Playing extends Activity {
             if (rounds != null) players.addAll(rounds);
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
-            createGameHandler();
+            resetDeal();
             return false;
         }
         chestHandler.postDelayedOrQueue(new Runnable() {
@@ -1328,8 +1328,8 @@ public class Playing extends Activity {
                 } else if (!bidComplete) {
                     showBidDialog(true, false);
                 } else if (gamePhase == GameStates.BIDDING) {
-                    clearTableState();
-                    sendSelectionMessage(turnSeat);
+                    dealNextCards();
+                    passTurn(turnSeat);
                 } else {
                     sendSeatIndex(turnSeat);
                 }

@@ -198,7 +198,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         {
             // Width is derived from height to keep the 440:315 design ratio. For example, h = 630
             // gives a width of 630 * 440 / 315 = 880.
-            int h = scaleWidth(315);
+            int h = scaleHeight(315);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) findViewById(R.id.frmmainouter).getLayoutParams();
             param.height = h;
             param.width = (h * 440) / 315;
@@ -206,7 +206,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
 
         // frmmain
         {
-            int h = scaleWidth(300);
+            int h = scaleHeight(300);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) findViewById(R.id.frmmain).getLayoutParams();
             param.height = h;
             param.width = (h * 400) / 300;
@@ -215,32 +215,32 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // tvTitle
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
-            params.topMargin = scaleWidth(10);
+            params.topMargin = scaleHeight(10);
 
-            TextView tv = (TextView) findViewById(R.id.tvTitle);
+            TextView tv = findViewById(R.id.tvTitle);
 
             // The size is given in raw pixels, so the scaled value is used as-is, with no sp or
             // density conversion on top.
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(18));
             tv.setTypeface(boldFont);
 
         }
 
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.lltop).getLayoutParams();
-            params.topMargin = scaleWidth(10);
+            params.topMargin = scaleHeight(10);
         }
 
         // tvSelectTable
         {
-            TextView tv = (TextView) findViewById(R.id.tvSelectTable);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(22));
+            TextView tv = findViewById(R.id.tvSelectTable);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(22));
             tv.setTypeface(boldFont);
         }
 
         // ivseptop
         {
-            int h = scaleWidth(5);
+            int h = scaleHeight(5);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivseptop).getLayoutParams();
             param.height = h;
             // The width is 30 times the height (150:5), and the top margin is 3/5 of it. For
@@ -252,7 +252,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
 
         // lltable
         {
-            int h = scaleWidth(65);
+            int h = scaleHeight(65);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.lltable).getLayoutParams();
             param.height = h;
             param.width = (h * 380) / 65;
@@ -263,7 +263,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // rdgtables
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.rdgtables).getLayoutParams();
-            params.bottomMargin = scaleWidth(5);
+            params.bottomMargin = scaleHeight(5);
 
         }
 
@@ -271,7 +271,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         {
 
             {
-                int h = scaleWidth(15);
+                int h = scaleHeight(15);
                 RadioGroup.LayoutParams param = (RadioGroup.LayoutParams) findViewById(R.id.rbgreentable).getLayoutParams();
                 param.width = h;
                 param.height = h;
@@ -282,7 +282,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                int h = scaleWidth(15);
+                int h = scaleHeight(15);
                 RadioGroup.LayoutParams param = (RadioGroup.LayoutParams) findViewById(R.id.rbbluetable).getLayoutParams();
                 param.width = h;
                 param.height = h;
@@ -291,7 +291,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                int h = scaleWidth(15);
+                int h = scaleHeight(15);
                 RadioGroup.LayoutParams param = (RadioGroup.LayoutParams) findViewById(R.id.rbredtable).getLayoutParams();
                 param.width = h;
                 param.height = h;
@@ -300,7 +300,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                int h = scaleWidth(15);
+                int h = scaleHeight(15);
                 RadioGroup.LayoutParams param = (RadioGroup.LayoutParams) findViewById(R.id.rblightgreentable).getLayoutParams();
                 param.width = h;
                 param.height = h;
@@ -313,7 +313,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // Table Images
         {
             {
-                int h = scaleWidth(40);
+                int h = scaleHeight(40);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivgreentable).getLayoutParams();
                 // Images keep an 84:40 ratio, with a right margin of 15/40 of the height. For
                 // example, h = 80 gives a width of 168 and a margin of 30.
@@ -324,7 +324,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                int h = scaleWidth(40);
+                int h = scaleHeight(40);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivbluetable).getLayoutParams();
                 param.width = (h * 84) / 40;
                 param.height = h;
@@ -333,7 +333,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                int h = scaleWidth(40);
+                int h = scaleHeight(40);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivredtable).getLayoutParams();
                 param.width = (h * 84) / 40;
                 param.height = h;
@@ -343,7 +343,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
 
             {
                 // The last image gets no right margin, since nothing follows it in the row.
-                int h = scaleWidth(40);
+                int h = scaleHeight(40);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivlightgreentable).getLayoutParams();
                 param.width = (h * 84) / 40;
                 param.height = h;
@@ -354,37 +354,37 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // llbottom
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.llbottom).getLayoutParams();
-            params.topMargin = scaleWidth(7);
+            params.topMargin = scaleHeight(7);
         }
 
         // llSound
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.llSound).getLayoutParams();
-            params.rightMargin = scaleWidth(25);
+            params.rightMargin = scaleHeight(25);
         }
 
         // tvSoundText
         {
-            TextView tv = (TextView) findViewById(R.id.tvSoundText);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+            TextView tv = findViewById(R.id.tvSoundText);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
             tv.setTypeface(normalFont);
         }
 
         // ivSoundSep
         {
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivSoundSep).getLayoutParams();
                 param.height = h;
                 param.width = (h * 80) / 5;
 
-                param.setMargins(scaleWidth(3), scaleWidth(3), scaleWidth(3), scaleWidth(3));
+                param.setMargins(scaleHeight(3), scaleHeight(3), scaleHeight(3), scaleHeight(3));
             }
         }
 
         // rbSound
         {
-            int h = scaleWidth(25);
+            int h = scaleHeight(25);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.rbSound).getLayoutParams();
             param.height = h;
             // Width keeps the 71:25 ratio of the checkbox artwork.
@@ -393,26 +393,26 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
 
         // tvVibrateText
         {
-            TextView tv = (TextView) findViewById(R.id.tvVibrateText);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+            TextView tv = findViewById(R.id.tvVibrateText);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
             tv.setTypeface(normalFont);
         }
 
         // ivVibrateSep
         {
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivVibrateSep).getLayoutParams();
                 param.height = h;
                 param.width = (h * 80) / 5;
 
-                param.setMargins(scaleWidth(3), scaleWidth(3), scaleWidth(3), scaleWidth(3));
+                param.setMargins(scaleHeight(3), scaleHeight(3), scaleHeight(3), scaleHeight(3));
             }
         }
 
         // rbVibrate
         {
-            int h = scaleWidth(25);
+            int h = scaleHeight(25);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.rbVibrate).getLayoutParams();
             param.height = h;
             param.width = (h * 71) / 25;
@@ -421,13 +421,13 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // llBottomButtons
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.llBottomButtons).getLayoutParams();
-            params.topMargin = scaleWidth(15);
+            params.topMargin = scaleHeight(15);
         }
 
         // Feedback
         {
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivFeedbackSepTop).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -435,18 +435,18 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                TextView tv = (TextView) findViewById(R.id.tvFeedbackText);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+                TextView tv = findViewById(R.id.tvFeedbackText);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
                 tv.setTypeface(normalFont);
             }
 
             {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.tvFeedbackText).getLayoutParams();
-                params.setMargins(scaleWidth(3), scaleWidth(3), scaleWidth(3), scaleWidth(3));
+                params.setMargins(scaleHeight(3), scaleHeight(3), scaleHeight(3), scaleHeight(3));
             }
 
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivFeedbackSepBottom).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -457,7 +457,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // Privacy Policy
         {
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivPrivacyPolicySepTop).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -465,18 +465,18 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                TextView tv = (TextView) findViewById(R.id.tvPrivacyPolicyText);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+                TextView tv = findViewById(R.id.tvPrivacyPolicyText);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
                 tv.setTypeface(normalFont);
             }
 
             {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.tvPrivacyPolicyText).getLayoutParams();
-                params.setMargins(scaleWidth(3), scaleWidth(3), scaleWidth(3), scaleWidth(3));
+                params.setMargins(scaleHeight(3), scaleHeight(3), scaleHeight(3), scaleHeight(3));
             }
 
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivPrivacyPolicySepBottom).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -487,7 +487,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // Rate Us
         {
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivRateUsSepTop).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -495,18 +495,18 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
             }
 
             {
-                TextView tv = (TextView) findViewById(R.id.tvRateUsText);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+                TextView tv = findViewById(R.id.tvRateUsText);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
                 tv.setTypeface(normalFont);
             }
 
             {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.tvRateUsText).getLayoutParams();
-                params.setMargins(scaleWidth(3), scaleWidth(3), scaleWidth(3), scaleWidth(3));
+                params.setMargins(scaleHeight(3), scaleHeight(3), scaleHeight(3), scaleHeight(3));
             }
 
             {
-                int h = scaleWidth(5);
+                int h = scaleHeight(5);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) findViewById(R.id.ivRateUsSepBottom).getLayoutParams();
                 param.height = h;
                 param.width = (h * 90) / 5;
@@ -517,7 +517,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
         // Cross Button
         {
             // Square close button. At h = 80 the top margin is 50 and the right margin is 20.
-            int h = scaleWidth(40);
+            int h = scaleHeight(40);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
             param.height = h;
             param.width = h;
@@ -635,18 +635,18 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this scales by screen height: screenHeight * value / getAdjustedHeight().
+     * Scales by screen height: screenHeight * value / getAdjustedHeight().
      * Integer division truncates toward zero. An adjusted height of 0 throws ArithmeticException.
      */
-    public int scaleWidth(int value) {
+    public int scaleHeight(int value) {
         return (GameUtils.getInstance().screenHeight * value) / GameUtils.getInstance().getAdjustedHeight();
     }
 
     /**
      * Scales by screen width against a fixed 719. For example, screenWidth 1438 gives
-     * scaleHeight(25) = 50.
+     * scaleWidth(25) = 50.
      */
-    public int scaleHeight(int value) {
+    public int scaleWidth(int value) {
         return (GameUtils.getInstance().screenWidth * value) / 719;
     }
 
@@ -739,8 +739,8 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 19 && hasFocus) {
+        int version = Build.VERSION.SDK_INT;
+        if (version >= 19 && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -748,7 +748,7 @@ public class Playing_Setting extends Activity implements View.OnClickListener {
                     View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-            if (i >= Build.VERSION_CODES.P) {
+            if (version >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }

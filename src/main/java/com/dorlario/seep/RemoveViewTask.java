@@ -19,8 +19,8 @@ class RemoveViewTask implements Runnable {
             ((ViewGroup) listener.view.getParent())
                     .removeView(listener.view);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }

@@ -16,10 +16,10 @@ class ScoreAnimationListener implements Animator.AnimatorListener {
     final long startValue;
     final long endValue;
     final int seat;
-    final boolean showWinner;
+    final boolean hideWinners;
 
     ScoreAnimationListener(Playing outer, ImageView view, int index, int count, TextView text, long startValue,
-                           long endValue, int seat, boolean showWinner) {
+                           long endValue, int seat, boolean hideWinners) {
         super();
         this.outer = outer;
         this.view = view;
@@ -29,7 +29,7 @@ class ScoreAnimationListener implements Animator.AnimatorListener {
         this.startValue = startValue;
         this.endValue = endValue;
         this.seat = seat;
-        this.showWinner = showWinner;
+        this.hideWinners = hideWinners;
     }
 
     @Override

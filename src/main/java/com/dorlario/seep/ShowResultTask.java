@@ -12,6 +12,6 @@ class ShowResultTask implements Runnable {
     @Override
     public void run() {
         handler.outer
-                .distributeCards4();
+                .startNextDeal();
     }
 }

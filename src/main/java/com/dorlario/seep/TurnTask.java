@@ -31,12 +31,12 @@ class TurnTask implements Runnable {
                     .size() > 0) {
 
                 handler.outer
-                        .clearTableState();
+                        .dealNextCards();
 
             } else {
 
                 handler.outer
-                        .distributeCards3();
+                        .finishDeal();
             }
 
         } else {
@@ -48,7 +48,7 @@ class TurnTask implements Runnable {
         }
 
         handler.outer
-                .resetRound3();
+                .prepareUserTurn();
 
     }
 }
