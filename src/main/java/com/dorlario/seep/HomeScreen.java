@@ -157,7 +157,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     int dayOfYear;
     int savedDayOfYear;
     int maxDayOfYear;
-    int savedLastPlayFlag;
+    int savedTodayYear;
     Typeface boldFont;
     Typeface normalFont;
     private int normalBetIndex;
@@ -323,7 +323,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                         // ends.
                         findViewById(R.id.llbonus).setClickable(false);
 
-                        long magicbox = 0;
+                        long magicBoxCoins = 0;
 
                         try {
 
@@ -331,13 +331,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                             // and the next bonus still run.
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
 
-                            magicbox = jsonObject.getLong("coins");
+                            magicBoxCoins = jsonObject.getLong("coins");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        animateCoinGain(magicbox);
+                        animateCoinGain(magicBoxCoins);
 
                         break;
 
@@ -345,18 +345,18 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                         animateCoinGain(1000);
                         break;
                     case 16:
-                        long luckySpin = 0;
+                        long spinCoins = 0;
                         try {
 
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
 
-                            luckySpin = jsonObject.getLong("coins");
+                            spinCoins = jsonObject.getLong("coins");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        animateCoinGain(luckySpin);
+                        animateCoinGain(spinCoins);
                         break;
                 }
             }
@@ -463,15 +463,15 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
 
     private void startRoundSpinner() {
-        RoundedImageView img_out = (findViewById(R.id.roundspinner));
-        img_out.setVisibility(View.VISIBLE);
+        RoundedImageView roundSpinner = (findViewById(R.id.roundspinner));
+        roundSpinner.setVisibility(View.VISIBLE);
         // One turn every 1500 ms around the view's centre, repeated forever at constant speed.
-        RotateAnimation rotateAnimation1 = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation1.setRepeatMode(Animation.RESTART);
-        rotateAnimation1.setDuration(1500);
-        rotateAnimation1.setRepeatCount(Animation.INFINITE);
-        rotateAnimation1.setInterpolator(new LinearInterpolator());
-        img_out.startAnimation(rotateAnimation1);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
+        rotateAnimation.setDuration(1500);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        roundSpinner.startAnimation(rotateAnimation);
 
         startOuterBackgroundAnimation();
     }
@@ -595,7 +595,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                     int seconds = ((int) (millisUntilFinished / 1000)) % 60;
                     int minutes = ((int) ((millisUntilFinished / (1000 * 60)) % 60));
                     String display = String.format("%02d:%02d", minutes, seconds);
-                    timeView.setText(String.valueOf(display));
+                    timeView.setText(display);
                 } catch (ArithmeticException ax) {
                     ax.printStackTrace();
                 }
@@ -682,7 +682,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
                 R.style.Theme_AppCompat_Light_Dialog));
         builder.setMessage(getString(R.string._TextRATEGame)).setCancelable(false).setNegativeButton(getString(R.string._TextRATEGAME), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 soundManager.playSound(SoundManager.soundButtonClick);
                 if (GamePreferences.isNetworkConnected(getApplicationContext())) {
                     // Rated is recorded only when a network is present. Otherwise the prompt keeps
@@ -698,13 +698,13 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                             + getPackageName()));
                     startActivity(intent);
                 }
-                paramAnonymousDialogInterface.dismiss();
+                dialog.dismiss();
 
             }
         }).setPositiveButton(getString(R.string._TextCANCEL), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 soundManager.playSound(SoundManager.soundButtonClick);
-                paramAnonymousDialogInterface.cancel();
+                dialog.cancel();
             }
         });
         builder.setIcon(R.drawable.iv_star);
@@ -720,22 +720,22 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
      * left gives 5000 and the right 10000. With 8000 chips the left gives the floor, 2500. With
      * 20000000 chips the left is capped at 2500000.
      */
-    private long computeRoyalBet(boolean always50m) {
-        int num = 4;
-        long val = 2500;
-        long mx = 2500000;
+    private long computeRoyalBet(boolean rightButton) {
+        int divisor = 4;
+        long minBet = 2500;
+        long maxBet = 2500000;
 
-        if (always50m) {
-            num = 2;
-            val = 5000;
-            mx = 5000000;
+        if (rightButton) {
+            divisor = 2;
+            minBet = 5000;
+            maxBet = 5000000;
         }
 
         long bet;
-        if (GamePreferences.getChips() / num > val) {
-            bet = GamePreferences.getChips() / num <= mx ? (GamePreferences.getChips() / num) : mx;
+        if (GamePreferences.getChips() / divisor > minBet) {
+            bet = GamePreferences.getChips() / divisor <= maxBet ? (GamePreferences.getChips() / divisor) : maxBet;
         } else {
-            bet = val;
+            bet = minBet;
         }
         return bet;
     }
@@ -799,15 +799,15 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                 // A file avatar is re-encoded as JPEG at quality 20 and shrunk to a quarter per
                 // side, e.g. 1000x800 becomes 250x200. A missing file, a null decode or an
                 // OutOfMemoryError ends in the toast.
-                Bitmap bitmapSex = BitmapFactory.decodeFile(GamePreferences.getAvatar());
+                Bitmap avatarBitmap = BitmapFactory.decodeFile(GamePreferences.getAvatar());
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmapSex.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
                 byte[] byteArray = out.toByteArray();
-                Bitmap bitmapReturn = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                Bitmap compressedBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 
-                Bitmap rescaleProfile = Bitmap.createScaledBitmap(bitmapReturn,
-                        (bitmapReturn.getWidth() / 4), (bitmapReturn.getHeight() / 4), true);
+                Bitmap rescaleProfile = Bitmap.createScaledBitmap(compressedBitmap,
+                        (compressedBitmap.getWidth() / 4), (compressedBitmap.getHeight() / 4), true);
 
                 ((RoundedImageView) findViewById(R.id.ivuserProfile)).setImageBitmap(rescaleProfile);
             }
@@ -818,7 +818,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
         ((TextView) findViewById(R.id.tvUsername)).setText(GamePreferences.getUserName());
 
-        ((TextView) findViewById(R.id.tvUserLevel)).setText(String.valueOf("Lv." + String.valueOf((int) GamePreferences.getLevel())));
+        ((TextView) findViewById(R.id.tvUserLevel)).setText("Lv." + String.valueOf((int) GamePreferences.getLevel()));
 
         ((TextView) findViewById(R.id.btnroyalplayleft)).setText(GameUtils.formatShortNumber(computeRoyalBet(false)));
         ((TextView) findViewById(R.id.btnroyalplayright)).setText(GameUtils.formatShortNumber(computeRoyalBet(true)));
@@ -843,10 +843,10 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     private void checkDailyReset() {
 
         final Calendar now = Calendar.getInstance();
-        dayOfMonth = now.get(5);
-        monthOfYear = now.get(2);
-        currentYear = now.get(1);
-        dayOfYear = now.get(6);
+        dayOfMonth = now.get(Calendar.DAY_OF_MONTH);
+        monthOfYear = now.get(Calendar.MONTH);
+        currentYear = now.get(Calendar.YEAR);
+        dayOfYear = now.get(Calendar.DAY_OF_YEAR);
         maxDayOfYear = now.getActualMaximum(Calendar.DAY_OF_YEAR);
 
         savedDayOfMonth = GamePreferences.getDate();
@@ -855,7 +855,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         // The stored day of year is read before it is overwritten on the next line. All
         // comparisons below use the previous launch's value.
         savedDayOfYear = GamePreferences.getDayOfYear();
-        savedLastPlayFlag = GamePreferences.getTodayYear();
+        savedTodayYear = GamePreferences.getTodayYear();
         GamePreferences.setDayOfYear(dayOfYear);
         // FirstTimeOpen is cleared only on a launch exactly one day of the year after the stored
         // one.
@@ -1079,11 +1079,11 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         tvRoyalPlayLeft.setTypeface(boldFont);
 
         height = scaleHeight(89);
-        FrameLayout.LayoutParams LpRoyalPlayRight = (FrameLayout.LayoutParams) findViewById(R.id.btnroyalplayright).getLayoutParams();
-        LpRoyalPlayRight.height = height;
-        LpRoyalPlayRight.width = 85 * height / 89;
-        LpRoyalPlayRight.leftMargin = 5 * height / 89;
-        LpRoyalPlayRight.bottomMargin = 7 * height / 89;
+        FrameLayout.LayoutParams lpRoyalPlayRight = (FrameLayout.LayoutParams) findViewById(R.id.btnroyalplayright).getLayoutParams();
+        lpRoyalPlayRight.height = height;
+        lpRoyalPlayRight.width = 85 * height / 89;
+        lpRoyalPlayRight.leftMargin = 5 * height / 89;
+        lpRoyalPlayRight.bottomMargin = 7 * height / 89;
 
         TextView tvRoyalPlayRight = findViewById(R.id.btnroyalplayright);
         tvRoyalPlayRight.setTextSize(0, scaleHeight(28));
@@ -1213,7 +1213,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                 .setMessage(mesg)
                 .setIcon(R.drawable.ad_icon_interstitial)
                 .setPositiveButton(getResources().getString(R.string.hsWatchVideo), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         SoundManager.getInstance(HomeScreen.this).playSound(SoundManager.soundButtonClick);
                         GamePreferences.getInstance().getAdSupport().showRewardedVideo(new AdCallback() {
                             @Override
@@ -1221,16 +1221,16 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                                 super.onRewardEarned();
                                 if (listener != null)
                                     listener.onReward();
-                                paramAnonymousDialogInterface.dismiss();
+                                dialog.dismiss();
                             }
                         });
 
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string._TextCANCEL), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         SoundManager.getInstance(HomeScreen.this).playSound(SoundManager.soundButtonClick);
-                        paramAnonymousDialogInterface.dismiss();
+                        dialog.dismiss();
                     }
                 }).create();
 
@@ -1291,8 +1291,8 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                 GameUtils.skipRewardedAd = false;
                 btn.getText();
                 new CountDownTimer(4000, 1000) {
-                    public void onTick(long l) {
-                        int seconds = (int) (l / 1000) % 60;
+                    public void onTick(long millisUntilFinished) {
+                        int seconds = (int) (millisUntilFinished / 1000) % 60;
                         btn.setText(getResources().getString(R.string.hs_AdStart) + String.format(" %02d", seconds));
                     }
 
@@ -1367,9 +1367,9 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
     public void saveLastPlayDate() {
         Calendar now = Calendar.getInstance();
-        GamePreferences.setDate(now.get(5));
-        GamePreferences.setMonth(now.get(2));
-        GamePreferences.setYear(now.get(1));
+        GamePreferences.setDate(now.get(Calendar.DAY_OF_MONTH));
+        GamePreferences.setMonth(now.get(Calendar.MONTH));
+        GamePreferences.setYear(now.get(Calendar.YEAR));
     }
 
     /**
@@ -1410,16 +1410,16 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         lpbazzi.height = scaleHeight(60);
         lpbazzi.leftMargin = 100 * scaleWidth(150) / 150;
 
-        TextView tvbtnnormal = (TextView) dialog.findViewById(R.id.btnnormal);
+        TextView tvbtnnormal = dialog.findViewById(R.id.btnnormal);
         tvbtnnormal.setTextSize(0, scaleWidth(25));
         tvbtnnormal.setTypeface(boldFont);
 
-        TextView tvbtnbazzi = (TextView) dialog.findViewById(R.id.btnbazzi);
+        TextView tvbtnbazzi = dialog.findViewById(R.id.btnbazzi);
         tvbtnbazzi.setTextSize(0, scaleWidth(25));
         tvbtnbazzi.setTypeface(boldFont);
 
         dialog.findViewById(R.id.btnnormal).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 if (SystemClock.elapsedRealtime() - lastClickTime < 600) {
                     return;
@@ -1451,7 +1451,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         });
 
         dialog.findViewById(R.id.btnbazzi).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 600) {
                     return;
                 }
@@ -1491,7 +1491,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
 
         // Tapping the backdrop closes the dialog without starting a game.
         dialog.findViewById(R.id.frmperent).setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 600) {
                     return;
                 }
@@ -1639,7 +1639,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
                     return;
                 } else {
-                    HomeScreen.this.showGameTypeDialog();
+                    showGameTypeDialog();
                 }
             }
         } else if (view == findViewById(R.id.btnfourplayer)) {
@@ -1658,7 +1658,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
                                     .getString(R.string.LackOfCoinsMessage), "Cancel ", "Buy coins", 10);
                     return;
                 } else {
-                    HomeScreen.this.showGameTypeDialog();
+                    showGameTypeDialog();
                 }
             }
         } else if (view == findViewById(R.id.btnroyalplayleft)) {
@@ -1798,7 +1798,7 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
         }
 
         // Silent sign-in only when online, 200 ms after onCreate posts it.
-        if (GamePreferences.isNetworkConnected(HomeScreen.this))
+        if (GamePreferences.isNetworkConnected(this))
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1927,10 +1927,10 @@ public class HomeScreen extends Activity implements OnClickListener, View.OnLong
     /**
      * The "FromPlaying" extra is added only for UserProfile.
      */
-    public void startScreenWithFlag(Class<?> className, boolean play) {
+    public void startScreenWithFlag(Class<?> className, boolean fromPlaying) {
         Intent i = new Intent(getApplicationContext(), className);
         if (className == UserProfile.class) {
-            i.putExtra("FromPlaying", play);
+            i.putExtra("FromPlaying", fromPlaying);
         }
         startActivity(i);
         overridePendingTransition(R.anim.outfromleft, 0);
