@@ -154,7 +154,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             // backgrounds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 findViewById(R.id.roundviewUser3).setBackground(activity.getResources().getDrawable(R.drawable.bkg_userred_new));
-                ((TextView) findViewById(R.id.nameuser3)).setBackground(activity.getResources().getDrawable(R.drawable.bkg_red));
+                findViewById(R.id.nameuser3).setBackground(activity.getResources().getDrawable(R.drawable.bkg_red));
             }
             findViewById(R.id.frmuser2).setVisibility(View.GONE);
             findViewById(R.id.frmuser4).setVisibility(View.GONE);
@@ -283,10 +283,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                 holder.team2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(12));
                 holder.team2Text.setTypeface(boldTypeface);
                 int l_rowHeight = scaleSize(21);
-                LinearLayout.LayoutParams l_rateParam = (LinearLayout.LayoutParams) convertView.findViewById(R.id.llScoreitem).getLayoutParams();
-                l_rateParam.height = l_rowHeight;
+                LinearLayout.LayoutParams l_rowParam = (LinearLayout.LayoutParams) convertView.findViewById(R.id.llScoreitem).getLayoutParams();
+                l_rowParam.height = l_rowHeight;
                 // Keeps the 350:21 design ratio. A row height of 42 gives a width of 700.
-                l_rateParam.width =  l_rowHeight * 350 / 21;
+                l_rowParam.width =  l_rowHeight * 350 / 21;
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -332,17 +332,17 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
         l_mainLayoutParams.topMargin = l_mainHeight * 30 / 283;
 
         int l_rowHeight = scaleSize(90);
-        LinearLayout.LayoutParams l_rateParam = (LinearLayout.LayoutParams) findViewById(R.id.llFirstfrm).getLayoutParams();
-        l_rateParam.height = l_rowHeight;
-        l_rateParam.width = l_rowHeight * 170 / 90;
-        l_rateParam.topMargin = l_rowHeight * 15 / 90;
+        LinearLayout.LayoutParams l_rowParam = (LinearLayout.LayoutParams) findViewById(R.id.llFirstfrm).getLayoutParams();
+        l_rowParam.height = l_rowHeight;
+        l_rowParam.width = l_rowHeight * 170 / 90;
+        l_rowParam.topMargin = l_rowHeight * 15 / 90;
 
         LinearLayout.LayoutParams l_playerParam = (LinearLayout.LayoutParams) findViewById(R.id.frmuser1).getLayoutParams();
         l_playerParam.topMargin = scaleSize(10);
 
 
 
-        ImageView l_playerImg = (ImageView) findViewById(R.id.roundviewUser1);
+        ImageView l_playerImg = findViewById(R.id.roundviewUser1);
         l_playerImg.setPadding(scaleSize(6),scaleSize(6),scaleSize(6),scaleSize(6));
         ((RoundedImageView) findViewById(R.id.roundviewUser1)).setCornerRadius(scaleSize(50));
         int imgHeight = scaleSize(60);
@@ -373,7 +373,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             l_playerLayParam.leftMargin = scaleSize(10);
             l_playerLayParam.topMargin = scaleSize(10);
 
-            l_playerImg = (ImageView) findViewById(R.id.roundviewUser2);
+            l_playerImg = findViewById(R.id.roundviewUser2);
             l_playerImg.setPadding(scaleSize(6),scaleSize(6),scaleSize(6),scaleSize(6));
             ((RoundedImageView) findViewById(R.id.roundviewUser2)).setCornerRadius(scaleSize(50));
             int imgParamHeight = scaleSize(60);
@@ -402,18 +402,18 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
 
 
          l_rowHeight = scaleSize(90);
-         l_rateParam = (LinearLayout.LayoutParams) findViewById(R.id.llSecondfrm).getLayoutParams();
-        l_rateParam.height = l_rowHeight;
-        l_rateParam.width = l_rowHeight * 170 / 90;
-        l_rateParam.topMargin = l_rowHeight * 15 / 90;
+         l_rowParam = (LinearLayout.LayoutParams) findViewById(R.id.llSecondfrm).getLayoutParams();
+        l_rowParam.height = l_rowHeight;
+        l_rowParam.width = l_rowHeight * 170 / 90;
+        l_rowParam.topMargin = l_rowHeight * 15 / 90;
         // The horizontal gap between the two team blocks, here 70/90 of the row height.
-        l_rateParam.leftMargin = l_rowHeight * 70 / 90;
+        l_rowParam.leftMargin = l_rowHeight * 70 / 90;
 
 
         l_playerParam = (LinearLayout.LayoutParams) findViewById(R.id.frmuser3).getLayoutParams();
         l_playerParam.topMargin = scaleSize(10);
 
-        l_playerImg = (ImageView) findViewById(R.id.roundviewUser3);
+        l_playerImg = findViewById(R.id.roundviewUser3);
         l_playerImg.setPadding(scaleSize(6),scaleSize(6),scaleSize(6),scaleSize(6));
         ((RoundedImageView) findViewById(R.id.roundviewUser3)).setCornerRadius(scaleSize(50));
         int l_imgHeight = scaleSize(60);
@@ -443,7 +443,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             LinearLayout.LayoutParams l_playerPlayParam = (LinearLayout.LayoutParams) findViewById(R.id.frmuser4).getLayoutParams();
             l_playerPlayParam.topMargin = scaleSize(10);
 
-            l_playerImg = (ImageView) findViewById(R.id.roundviewUser4);
+            l_playerImg = findViewById(R.id.roundviewUser4);
             l_playerImg.setPadding(scaleSize(6),scaleSize(6),scaleSize(6),scaleSize(6));
             ((RoundedImageView) findViewById(R.id.roundviewUser4)).setCornerRadius(scaleSize(50));
 
@@ -491,33 +491,32 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
         // The top and right margins share one value, 20/45 of the button size.
         l_closeBtnLayout.topMargin = l_closeBtnLayout.rightMargin = l_CloseBtnHeight * 20 / 45;
 
-        TextView headrunds = (TextView) findViewById(R.id.textround);
-        headrunds.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(14));
-        headrunds.setTypeface(boldTypeface);
+        TextView roundHeader = findViewById(R.id.textround);
+        roundHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(14));
+        roundHeader.setTypeface(boldTypeface);
 
-        TextView teamOne = (TextView) findViewById(R.id.tvoneteampoint);
+        TextView teamOne = findViewById(R.id.tvoneteampoint);
         teamOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(14));
         teamOne.setTypeface(boldTypeface);
 
 
 
 
-        TextView teamTwo = (TextView) findViewById(R.id.tvsecondteampoint);
+        TextView teamTwo = findViewById(R.id.tvsecondteampoint);
         teamTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(14));
         teamTwo.setTypeface(boldTypeface);
 
         findViewById(R.id.btnClose).setOnClickListener(this);
     }
     // Scales a design size to the current screen height.
-    public int scaleSize(int param) {
+    public int scaleSize(int size) {
         GameUtils.getInstance();
         // Multiplying before dividing keeps precision. For example, with screenHeight 720 and an
         // adjusted height of 360, scaleSize(14) gives 28. getAdjustedHeight must not return 0, or
         // this throws ArithmeticException.
-        int l_dd = GameUtils.screenHeight * param;
+        int l_scaled = GameUtils.screenHeight * size;
         GameUtils.getInstance();
-        int retuResult = l_dd /GameUtils.getAdjustedHeight();
-        return retuResult;
+        return l_scaled /GameUtils.getAdjustedHeight();
     }
 
     @Override

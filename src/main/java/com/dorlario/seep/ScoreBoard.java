@@ -111,7 +111,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			if (Build.VERSION.SDK_INT >= 16)
 			{
 				findViewById(R.id.roundviewUser3).setBackground(getResources().getDrawable(R.drawable.bkg_userred_new));
-				((TextView) findViewById(R.id.nameuser3)).setBackground(getResources().getDrawable(R.drawable.bkg_red));
+				findViewById(R.id.nameuser3).setBackground(getResources().getDrawable(R.drawable.bkg_red));
 			}
 
 			findViewById(R.id.frmuser2).setVisibility(View.GONE);
@@ -211,12 +211,12 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		
 		// Text size and typeface are set again after the totals are written, with the same values
 		// used in setupLayout.
-		TextView tv=((TextView)findViewById(R.id.tvoneteampoint));
+		TextView tv=findViewById(R.id.tvoneteampoint);
 		tv.setText(String.valueOf(t1Points));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
-		tv=((TextView)findViewById(R.id.tvsecondteampoint));
+		tv=findViewById(R.id.tvsecondteampoint);
 		tv.setText(String.valueOf(t2Points));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
@@ -227,48 +227,48 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
 		normalTypeface = Typeface.createFromAsset(getAssets(), "fonts/font_normal.ttf");
 		
-		int width = scale(445);
+		int size = scale(445);
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.frmmainouter).getLayoutParams();
-		params.width = width;
+		params.width = size;
 
-		width = scale(283);
+		size = scale(283);
 		params = (FrameLayout.LayoutParams) findViewById(R.id.frmmaininner).getLayoutParams();
-		params.height = width;
+		params.height = size;
 		// Width follows height in the design ratio 410:283. If scale(283) = 566, the width is 410
 		// * 566 / 283 = 820 and the top margin is 60.
-		params.width = 410 * width / 283;
-		params.topMargin = 30 * width / 283;
+		params.width = 410 * size / 283;
+		params.topMargin = 30 * size / 283;
 		
-		width = scale(90);
+		size = scale(90);
 		LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) findViewById(R.id.llFirstfrm).getLayoutParams();
-		lParams.height = width;
-		lParams.width = 170 * width / 90;
-		lParams.topMargin = 15 * width / 90;
+		lParams.height = size;
+		lParams.width = 170 * size / 90;
+		lParams.topMargin = 15 * size / 90;
 		
 		lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser1).getLayoutParams();
 		lParams.topMargin=scale(10);
 		
-		width = scale(60);
-		((ImageView) findViewById(R.id.roundviewUser1)).setPadding(scale(6),scale(6),scale(6),scale(6));
+		size = scale(60);
+		findViewById(R.id.roundviewUser1).setPadding(scale(6),scale(6),scale(6),scale(6));
 		((RoundedImageView) findViewById(R.id.roundviewUser1)).setCornerRadius(scale(50));
 
 
-		params = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.roundviewUser1)).getLayoutParams();
-		params.height = width;
-		params.width = width;
+		params = (FrameLayout.LayoutParams) findViewById(R.id.roundviewUser1).getLayoutParams();
+		params.height = size;
+		params.width = size;
 		
-		width = scale(70);
+		size = scale(70);
 		params = (FrameLayout.LayoutParams) findViewById(R.id.wintaguser1).getLayoutParams();
-		params.height = width;
-		params.width = 80 * width / 70;
-		params.bottomMargin=5 * width / 70;
+		params.height = size;
+		params.width = 80 * size / 70;
+		params.bottomMargin=5 * size / 70;
 		
-		width = scale(22);
+		size = scale(22);
 		params = (FrameLayout.LayoutParams) findViewById(R.id.nameuser1).getLayoutParams();
-		params.height = width;
-		params.width = 65 * width / 22;
-		params.bottomMargin=3 * width / 22;
+		params.height = size;
+		params.width = 65 * size / 22;
+		params.bottomMargin=3 * size / 22;
 		((TextView) findViewById(R.id.nameuser1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser1)).setTypeface(normalTypeface);
 
@@ -278,26 +278,26 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			lParams.leftMargin = scale(10);
 			lParams.topMargin = scale(10);
 
-			width = scale(60);
-			((ImageView) findViewById(R.id.roundviewUser2)).setPadding(scale(6),scale(6),scale(6),scale(6));
+			size = scale(60);
+			findViewById(R.id.roundviewUser2).setPadding(scale(6),scale(6),scale(6),scale(6));
 			((RoundedImageView) findViewById(R.id.roundviewUser2)).setCornerRadius(scale(50));
 
 
-			params = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.roundviewUser2)).getLayoutParams();
-			params.height = width;
-			params.width = width;
+			params = (FrameLayout.LayoutParams) findViewById(R.id.roundviewUser2).getLayoutParams();
+			params.height = size;
+			params.width = size;
 
-			width = scale(70);
+			size = scale(70);
 			params = (FrameLayout.LayoutParams) findViewById(R.id.wintaguser2).getLayoutParams();
-			params.height = width;
-			params.width = 80 * width / 70;
-			params.bottomMargin=5 * width / 70;
+			params.height = size;
+			params.width = 80 * size / 70;
+			params.bottomMargin=5 * size / 70;
 
-			width = scale(22);
+			size = scale(22);
 			params = (FrameLayout.LayoutParams) findViewById(R.id.nameuser2).getLayoutParams();
-			params.height = width;
-			params.width = 65 * width / 22;
-			params.bottomMargin=3 * width / 22;
+			params.height = size;
+			params.width = 65 * size / 22;
+			params.bottomMargin=3 * size / 22;
 			((TextView) findViewById(R.id.nameuser2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 			((TextView) findViewById(R.id.nameuser2)).setTypeface(normalTypeface);
 		}
@@ -306,37 +306,37 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			findViewById(R.id.frmuser2).setVisibility(View.GONE);
 		}
 		
-		width = scale(90);
+		size = scale(90);
 		lParams = (LinearLayout.LayoutParams) findViewById(R.id.llSecondfrm).getLayoutParams();
-		lParams.height = width;
-		lParams.width = 170 * width / 90;
-		lParams.topMargin = 15 * width / 90;
-		lParams.leftMargin = 70 * width / 90;
+		lParams.height = size;
+		lParams.width = 170 * size / 90;
+		lParams.topMargin = 15 * size / 90;
+		lParams.leftMargin = 70 * size / 90;
 		
 		lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser3).getLayoutParams();
 		lParams.topMargin=scale(10);
 		
-		width = scale(60);
+		size = scale(60);
 
-		((ImageView) findViewById(R.id.roundviewUser3)).setPadding(scale(6),scale(6),scale(6),scale(6));
+		findViewById(R.id.roundviewUser3).setPadding(scale(6),scale(6),scale(6),scale(6));
 		((RoundedImageView) findViewById(R.id.roundviewUser3)).setCornerRadius(scale(50));
 
 
-		params = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.roundviewUser3)).getLayoutParams();
-		params.height = width;
-		params.width = width;
+		params = (FrameLayout.LayoutParams) findViewById(R.id.roundviewUser3).getLayoutParams();
+		params.height = size;
+		params.width = size;
 		
-		width = scale(70);
+		size = scale(70);
 		params = (FrameLayout.LayoutParams) findViewById(R.id.wintaguser3).getLayoutParams();
-		params.height = width;
-		params.width = 80 * width / 70;
-		params.bottomMargin=5 * width / 70;
+		params.height = size;
+		params.width = 80 * size / 70;
+		params.bottomMargin=5 * size / 70;
 		
-		width = scale(22);
+		size = scale(22);
 		params = (FrameLayout.LayoutParams) findViewById(R.id.nameuser3).getLayoutParams();
-		params.height = width;
-		params.width = 65 * width / 22;
-		params.bottomMargin=3 * width / 22;
+		params.height = size;
+		params.width = 65 * size / 22;
+		params.bottomMargin=3 * size / 22;
 		((TextView) findViewById(R.id.nameuser3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 		((TextView) findViewById(R.id.nameuser3)).setTypeface(normalTypeface);
 		
@@ -345,26 +345,26 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			lParams = (LinearLayout.LayoutParams) findViewById(R.id.frmuser4).getLayoutParams();
 			lParams.topMargin=scale(10);
 			
-			width = scale(60);
-			((ImageView) findViewById(R.id.roundviewUser4)).setPadding(scale(6),scale(6),scale(6),scale(6));
+			size = scale(60);
+			findViewById(R.id.roundviewUser4).setPadding(scale(6),scale(6),scale(6),scale(6));
 			((RoundedImageView) findViewById(R.id.roundviewUser4)).setCornerRadius(scale(50));
 
 
-			params = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.roundviewUser4)).getLayoutParams();
-			params.height = width;
-			params.width = width;
+			params = (FrameLayout.LayoutParams) findViewById(R.id.roundviewUser4).getLayoutParams();
+			params.height = size;
+			params.width = size;
 			
-			width = scale(70);
+			size = scale(70);
 			params = (FrameLayout.LayoutParams) findViewById(R.id.wintaguser4).getLayoutParams();
-			params.height = width;
-			params.width = 80 * width / 70;
-			params.bottomMargin=5 * width / 70;
+			params.height = size;
+			params.width = 80 * size / 70;
+			params.bottomMargin=5 * size / 70;
 			
-			width = scale(22);
+			size = scale(22);
 			params = (FrameLayout.LayoutParams) findViewById(R.id.nameuser4).getLayoutParams();
-			params.height = width;
-			params.width = 65 * width / 22;
-			params.bottomMargin=3 * width / 22;
+			params.height = size;
+			params.width = 65 * size / 22;
+			params.bottomMargin=3 * size / 22;
 			((TextView) findViewById(R.id.nameuser4)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 			((TextView) findViewById(R.id.nameuser4)).setTypeface(normalTypeface);
 		}
@@ -373,33 +373,33 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			findViewById(R.id.frmuser2).setVisibility(View.GONE);
 		}
 		
-		width= scale(147);
+		size= scale(147);
 		android.widget.FrameLayout.LayoutParams fParams  = (android.widget.FrameLayout.LayoutParams) findViewById(R.id.lvScores).getLayoutParams(); 
-		fParams.height = width;
+		fParams.height = size;
 		// The list's top margin is 105/147 of its scaled height.
-		fParams.topMargin = 105 * width / 147;
+		fParams.topMargin = 105 * size / 147;
 		
-		width= scale(28);
+		size= scale(28);
 		fParams = (android.widget.FrameLayout.LayoutParams) findViewById(R.id.llScoreitem).getLayoutParams();
-		fParams.height = width;
-		fParams.width = 350 * width / 28;
+		fParams.height = size;
+		fParams.width = 350 * size / 28;
 		
-		width = scale(45);
+		size = scale(45);
 		fParams = (android.widget.FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
-		fParams.height = width;
-		fParams.width = width;
+		fParams.height = size;
+		fParams.width = size;
 		// Both margins are 20/45 of the button size, so they scale with it.
-		fParams.topMargin = fParams.rightMargin = 20 * width / 45;
+		fParams.topMargin = fParams.rightMargin = 20 * size / 45;
 
-		TextView tv=(TextView)findViewById(R.id.textround);
+		TextView tv=findViewById(R.id.textround);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
-		tv=(TextView)findViewById(R.id.tvoneteampoint);
+		tv=findViewById(R.id.tvoneteampoint);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
-		tv = (TextView) findViewById(R.id.tvsecondteampoint);
+		tv = findViewById(R.id.tvsecondteampoint);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
@@ -443,15 +443,15 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 				convertView = getLayoutInflater().inflate(R.layout.item_scorecard, parent, false);
 				holder = new ViewHolder();
 				
-				holder.roundLabel = ((TextView)convertView.findViewById(R.id.textround));
+				holder.roundLabel = convertView.findViewById(R.id.textround);
 				holder.roundLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 				holder.roundLabel.setTypeface(boldTypeface);
 				
-				holder.team1Points = ((TextView)convertView.findViewById(R.id.tvoneteampoint));
+				holder.team1Points = convertView.findViewById(R.id.tvoneteampoint);
 				holder.team1Points.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 				holder.team1Points.setTypeface(boldTypeface);
 
-				holder.team2Points = ((TextView)convertView.findViewById(R.id.tvsecondteampoint));
+				holder.team2Points = convertView.findViewById(R.id.tvsecondteampoint);
 				holder.team2Points.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
 				holder.team2Points.setTypeface(boldTypeface);
 
@@ -531,8 +531,7 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		{
 			Log.d("TAG","MyPIDisChanged: ---------------------->");
 			finishAffinity();
-			Intent i = new Intent(getApplicationContext(), Splash.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), Splash.class));
 			return true;
 		}
 		return false;

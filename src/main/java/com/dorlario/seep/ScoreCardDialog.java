@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,11 +94,10 @@ public class ScoreCardDialog extends Dialog implements
         // Showing a dialog for a finishing activity throws, and a second show() is not wanted. In
         // either case the dialog is built but never displayed.
         if (!activity.isFinishing() && !this.isShowing()) {
-            // Flag 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE. The dialog is shown without
-            // focus, then the activity's system UI flags are copied onto it, and only then is
-            // focus allowed back. This way showing the dialog does not bring the status and
-            // navigation bars back over a fullscreen activity.
-            getWindow().setFlags(8, 8);
+            // The dialog is shown without focus, then the activity's system UI flags are copied
+            // onto it, and only then is focus allowed back. This way showing the dialog does not
+            // bring the status and navigation bars back over a fullscreen activity.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             show();
             this.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             final View decorView = this.getWindow().getDecorView();
@@ -111,7 +111,7 @@ public class ScoreCardDialog extends Dialog implements
 
                 }
             });
-            this.getWindow().clearFlags(8);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
     }
@@ -135,8 +135,8 @@ public class ScoreCardDialog extends Dialog implements
                 // low for a small round avatar.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                 byte[] byteArray = stream.toByteArray();
-                Bitmap scaledBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                Bitmap rescaleBitmap = Bitmap.createScaledBitmap(scaledBitmap, scaledBitmap.getWidth() / 4, scaledBitmap.getHeight() / 4, true);
+                Bitmap compressedBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                Bitmap rescaleBitmap = Bitmap.createScaledBitmap(compressedBitmap, compressedBitmap.getWidth() / 4, compressedBitmap.getHeight() / 4, true);
                 ((RoundedImageView) this.findViewById(R.id.ivProfileFirstUser)).setImageBitmap(rescaleBitmap);
             }
         } catch (Exception | OutOfMemoryError e) {
@@ -146,7 +146,7 @@ public class ScoreCardDialog extends Dialog implements
 
     private void fillScores() {
         // The number of rounds played is shown as the round number, so 3 entries show round 3.
-        int winSize = (lastRoundIndex + 1);
+        int roundNumber = (lastRoundIndex + 1);
         // The totals add up the first Playing.players.size() entries of rounds, not every entry.
         // rounds must hold at least that many entries, or get() throws IndexOutOfBoundsException.
         // The totals are also only added to, never reset, so this method may run once per dialog.
@@ -158,7 +158,7 @@ public class ScoreCardDialog extends Dialog implements
         }
         ((TextView) findViewById(R.id.txround)).setTypeface(boldTypeface);
         ((TextView) findViewById(R.id.txround)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
-        ((TextView) findViewById(R.id.txround)).setText(activity.getString(R.string.round_no) + winSize);
+        ((TextView) findViewById(R.id.txround)).setText(activity.getString(R.string.round_no) + roundNumber);
         // All coin rows and crowns start hidden, so only the branch that decides the winner makes
         // any of them visible.
         findViewById(R.id.llFirstCoin).setVisibility(View.GONE);
@@ -474,22 +474,22 @@ public class ScoreCardDialog extends Dialog implements
             }
         }
 
-        ((Button) findViewById(R.id.btnHome)).setVisibility(View.GONE);
+        findViewById(R.id.btnHome).setVisibility(View.GONE);
         // Home is offered only when coins are shown. Otherwise Continue is the only way out.
         if (showCoins) {
-            ((Button) findViewById(R.id.btnHome)).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnHome).setVisibility(View.VISIBLE);
         }
 
         // MODE_NORMAL hides the running totals and the round number, leaving only the last round's
         // points.
         if(GameUtils.gameType == HomeScreen.MODE_NORMAL) {
-            ((TextView)findViewById(R.id.TvBlueTotalPoints)).setVisibility(View.GONE);
-            ((TextView)findViewById(R.id.TvRedTotalPoints)).setVisibility(View.GONE);
-            ((TextView)findViewById(R.id.txround)).setVisibility(View.GONE);
+            findViewById(R.id.TvBlueTotalPoints).setVisibility(View.GONE);
+            findViewById(R.id.TvRedTotalPoints).setVisibility(View.GONE);
+            findViewById(R.id.txround).setVisibility(View.GONE);
         }else{
-            ((TextView)findViewById(R.id.TvBlueTotalPoints)).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.TvRedTotalPoints)).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.txround)).setVisibility(View.VISIBLE);
+            findViewById(R.id.TvBlueTotalPoints).setVisibility(View.VISIBLE);
+            findViewById(R.id.TvRedTotalPoints).setVisibility(View.VISIBLE);
+            findViewById(R.id.txround).setVisibility(View.VISIBLE);
         }
     }
 
@@ -544,7 +544,7 @@ public class ScoreCardDialog extends Dialog implements
         rlProfileFirst.height = viewHeight;
         rlProfileFirst.width = viewHeight;
         rlProfileFirst.topMargin = (viewHeight * 5) / 80;
-        ((ImageView) findViewById(R.id.ivProfileFirstUser)).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
+        findViewById(R.id.ivProfileFirstUser).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
         ((RoundedImageView) findViewById(R.id.ivProfileFirstUser)).setCornerRadius(scaleHeight(50));
 
         viewHeight = scaleHeight(25);
@@ -590,7 +590,7 @@ public class ScoreCardDialog extends Dialog implements
         rlProfileSecond.height = viewHeight;
         rlProfileSecond.width = viewHeight;
         rlProfileSecond.topMargin = (viewHeight * 5) / 80;
-        ((ImageView) findViewById(R.id.ivProfileSecondUser)).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
+        findViewById(R.id.ivProfileSecondUser).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
         ((RoundedImageView) findViewById(R.id.ivProfileSecondUser)).setCornerRadius(scaleHeight(50));
 
         viewHeight = scaleHeight(25);
@@ -679,7 +679,7 @@ public class ScoreCardDialog extends Dialog implements
         rlProfileThird.height = viewHeight;
         rlProfileThird.width = viewHeight;
         rlProfileThird.topMargin = (viewHeight * 5) / 80;
-        ((ImageView) findViewById(R.id.ivProfileThirdUser)).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
+        findViewById(R.id.ivProfileThirdUser).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
         ((RoundedImageView) findViewById(R.id.ivProfileThirdUser)).setCornerRadius(scaleHeight(50));
 
         viewHeight = scaleHeight(25);
@@ -723,7 +723,7 @@ public class ScoreCardDialog extends Dialog implements
         rlProfileForth.height = viewHeight;
         rlProfileForth.width = viewHeight;
         rlProfileForth.topMargin = (viewHeight * 5) / 80;
-        ((ImageView) findViewById(R.id.ivProfileForthUser)).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
+        findViewById(R.id.ivProfileForthUser).setPadding(scaleHeight(8), scaleHeight(8), scaleHeight(8), scaleHeight(8));
         ((RoundedImageView) findViewById(R.id.ivProfileForthUser)).setCornerRadius(scaleHeight(50));
 
         viewHeight = scaleHeight(25);

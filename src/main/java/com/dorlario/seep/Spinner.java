@@ -44,7 +44,7 @@ public class Spinner extends Activity {
     public static int MSG_SHOW_AD_DIALOG = 1;
     public static int MSG_START_SPIN = 2;
     public long lastClickTime = 0;
-    SoundManager analytics;
+    SoundManager soundManager;
 
     int screenWidth, screenHeight;
 
@@ -60,12 +60,12 @@ public class Spinner extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 int messageType;
-                JSONObject object;
+                JSONObject payload;
                 try {
                     // The payload is parsed from the string form of msg.obj. Its "sm" value picks
                     // the action, and any other value is ignored.
-                    object = new JSONObject(msg.obj.toString());
-                    messageType = object.getInt("sm");
+                    payload = new JSONObject(msg.obj.toString());
+                    messageType = payload.getInt("sm");
                     if (messageType == MSG_SHOW_AD_DIALOG) {
 
                         // show ad prompt for spin
@@ -96,18 +96,18 @@ public class Spinner extends Activity {
 
     private void startSpinAnimation() {
         Log.d("tag", "spiner rotation at start: " + wheelView.getRotation());
-        // i is drawn once, so every candidate below has the same angle modulo 360, namely (70 + i)
-        // % 360. Redrawing only changes the number of whole turns (0 to 49).
-        int i = new Random().nextInt(360);
+        // randomAngle is drawn once, so every candidate below has the same angle modulo 360, namely
+        // (70 + randomAngle) % 360. Redrawing only changes the number of whole turns (0 to 49).
+        int randomAngle = new Random().nextInt(360);
         long newRotation = -10;
 
         // Starting at -10 makes the loop run at least once for any non-negative current angle. It
         // stops when the target reaches five times the current angle, or when the target lies
-        // within 4 degrees of a multiple of 30. Example: i = 100 and 3 turns give 1250; with the
-        // wheel at 200, 1250 >= 1000 ends the loop.
-        while (newRotation < wheelView.getRotation() * 5 && !isSpinTrue(newRotation)) {
+        // within 4 degrees of a multiple of 30. Example: randomAngle = 100 and 3 turns give 1250;
+        // with the wheel at 200, 1250 >= 1000 ends the loop.
+        while (newRotation < wheelView.getRotation() * 5 && !isNearSliceBorder(newRotation)) {
 
-            newRotation = Math.abs(new Random().nextInt(50) * 360 + 70 + i);
+            newRotation = Math.abs(new Random().nextInt(50) * 360 + 70 + randomAngle);
         }
         Log.d("tag", "Run: " + newRotation);
         // The target is absolute, so the wheel turns from its current angle to newRotation and
@@ -154,12 +154,12 @@ public class Spinner extends Activity {
     }
 
     private void sendSpinMessage(int messageType) {
-        JSONObject object = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             // "sm" is the key handleMessage reads the message type from.
-            object.put("sm", messageType);
+            payload.put("sm", messageType);
             Message message = new Message();
-            message.obj = object;
+            message.obj = payload;
             spinHandler.sendOrQueue(message);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -236,7 +236,7 @@ public class Spinner extends Activity {
      * of 30 from 0 to 360). A negative input keeps its sign after %, so only the 0 check can match
      * it.
      */
-    private boolean isSpinTrue(long finalRotation) {
+    private boolean isNearSliceBorder(long finalRotation) {
 
         int rotation = (int) (finalRotation % 360);
         Log.d("tag", "isSpinTrue: " + rotation);
@@ -288,7 +288,7 @@ public class Spinner extends Activity {
 
     private void initViews() {
 
-        analytics = SoundManager.getInstance(getApplicationContext());
+        soundManager = SoundManager.getInstance(getApplicationContext());
 
         screenWidth = GameUtils.screenWidth;
         screenHeight = GameUtils.screenHeight;
@@ -335,7 +335,7 @@ public class Spinner extends Activity {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                analytics.playSound(SoundManager.soundButtonClick);
+                soundManager.playSound(SoundManager.soundButtonClick);
                 // The spin itself starts only after the rewarded video pays out, through
                 // showAdPrompt.
                 sendSpinMessage(MSG_SHOW_AD_DIALOG);
@@ -350,7 +350,7 @@ public class Spinner extends Activity {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                analytics.playSound(SoundManager.soundButtonClick);
+                soundManager.playSound(SoundManager.soundButtonClick);
                 Spinner.this.finish();
                 Spinner.this.overridePendingTransition(0, R.anim.intoright);
             }
@@ -373,10 +373,10 @@ public class Spinner extends Activity {
     }
 
     // helpers methods
-    public int scaleToScreen(int i) {
+    public int scaleToScreen(int size) {
         // Integer division truncates. Example: screenHeight 1080 and an adjusted height of 720
         // turn 350 into 525.
-        return (GameUtils.getInstance().screenHeight * i) / GameUtils.getInstance().getAdjustedHeight();
+        return (GameUtils.getInstance().screenHeight * size) / GameUtils.getInstance().getAdjustedHeight();
     }
 
     // Show ad to spin

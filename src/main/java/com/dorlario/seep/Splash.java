@@ -25,7 +25,7 @@ import utility.GamePreferences;
  */
 public class Splash extends Activity {
 
-    ActivityHandler splashAdHelper;
+    ActivityHandler splashHandler;
 
     private void hideSystemUi() {
         if (Build.VERSION.SDK_INT >= 19) {
@@ -76,14 +76,14 @@ public class Splash extends Activity {
         GameUtils.screenHeight = metrics.heightPixels;
         GameUtils.screenWidth = metrics.widthPixels;
 
-        splashAdHelper = new ActivityHandler(Splash.this, "SPALSHSCREEN");
+        splashHandler = new ActivityHandler(Splash.this, "SPALSHSCREEN");
 
         // This handler is paused in onPause and resumed in onResume, so the 3000 ms hand-off is
         // tied to those calls.
-        splashAdHelper.postDelayedOrQueue(new Runnable() {
+        splashHandler.postDelayedOrQueue(new Runnable() {
             @Override
             public void run() {
-                splashAdHelper.postOrQueue(new Runnable() {
+                splashHandler.postOrQueue(new Runnable() {
                     @Override
                     public void run() {
 
@@ -109,8 +109,7 @@ public class Splash extends Activity {
                         // process.
                         GamePreferences.getInstance().setPid(android.os.Process.myPid());
 
-                        Intent bottleIntent = new Intent(Splash.this, HomeScreen.class);
-                        startActivity(bottleIntent);
+                        startActivity(new Intent(Splash.this, HomeScreen.class));
                         finish();
                         overridePendingTransition(R.anim.outfromleft, R.anim.intoright);
                     }
@@ -122,14 +121,14 @@ public class Splash extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        splashAdHelper.pause();
+        splashHandler.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        splashAdHelper.resume();
+        splashHandler.resume();
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears all of the app's notifications each time the splash resumes.

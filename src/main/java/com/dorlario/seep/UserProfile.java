@@ -117,7 +117,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		}
 		
 		// Update level and chip count displays
-		((TextView) findViewById(R.id.tvLevelValue)).setText(String.valueOf("" + String.valueOf((int) GamePreferences.getLevel())));
+		((TextView) findViewById(R.id.tvLevelValue)).setText(String.valueOf((int) GamePreferences.getLevel()));
 		((TextView) findViewById(R.id.tvUserCoinValue)).setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
 	}
 
@@ -167,7 +167,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
 
 		// Configure username text view
 		((FrameLayout.LayoutParams) findViewById(R.id.tvUserName).getLayoutParams()).topMargin = scaleHeight(2);
-		TextView tvUserName = ((TextView) findViewById(R.id.tvUserName));
+		TextView tvUserName = findViewById(R.id.tvUserName);
 		tvUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
 		tvUserName.setTypeface(boldTypeface);
 
@@ -193,11 +193,11 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		paramsBTNEditProfile.setMargins(imgMargin, imgMargin, imgMargin, imgMargin);
 
 		// Configure games played section
-		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) findViewById(R.id.llGamePlayed).getLayoutParams();
-		params1.bottomMargin = scaleHeight(80);
-		params1.rightMargin = scaleWidth(165);
+		FrameLayout.LayoutParams gamePlayedParams = (FrameLayout.LayoutParams) findViewById(R.id.llGamePlayed).getLayoutParams();
+		gamePlayedParams.bottomMargin = scaleHeight(80);
+		gamePlayedParams.rightMargin = scaleWidth(165);
 
-		TextView tvGamePlayedText = (TextView) findViewById(R.id.tvGamePlayedText);
+		TextView tvGamePlayedText = findViewById(R.id.tvGamePlayedText);
 		tvGamePlayedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvGamePlayedText.setTypeface(boldTypeface);
 
@@ -207,16 +207,16 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		// Each separator is 20 times as wide as it is tall. A 5 px height gives a 100 px width.
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvGamePlayedValue = (TextView) findViewById(R.id.tvGamePlayedValue);
+		TextView tvGamePlayedValue = findViewById(R.id.tvGamePlayedValue);
 		tvGamePlayedValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvGamePlayedValue.setTypeface(boldTypeface);
 
 		// Configure games won section
-		FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) findViewById(R.id.llGameWon).getLayoutParams();
-		params2.bottomMargin = scaleHeight(20);
-		params2.rightMargin = scaleWidth(200);
+		FrameLayout.LayoutParams gameWonParams = (FrameLayout.LayoutParams) findViewById(R.id.llGameWon).getLayoutParams();
+		gameWonParams.bottomMargin = scaleHeight(20);
+		gameWonParams.rightMargin = scaleWidth(200);
 
-		TextView tvGameWonText = (TextView) findViewById(R.id.tvGameWonText);
+		TextView tvGameWonText = findViewById(R.id.tvGameWonText);
 		tvGameWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvGameWonText.setTypeface(boldTypeface);
 
@@ -225,16 +225,16 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.height = sepHeight;
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvGameWonValue = (TextView) findViewById(R.id.tvGameWonValue);
+		TextView tvGameWonValue = findViewById(R.id.tvGameWonValue);
 		tvGameWonValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvGameWonValue.setTypeface(boldTypeface);
 
 		// Configure success rate section
-		FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) findViewById(R.id.llSuccessRate).getLayoutParams();
-		params3.topMargin = scaleHeight(35);
-		params3.rightMargin = scaleWidth(165);
+		FrameLayout.LayoutParams successRateParams = (FrameLayout.LayoutParams) findViewById(R.id.llSuccessRate).getLayoutParams();
+		successRateParams.topMargin = scaleHeight(35);
+		successRateParams.rightMargin = scaleWidth(165);
 
-		TextView tvSuccessRateText = (TextView) findViewById(R.id.tvSuccessRateText);
+		TextView tvSuccessRateText = findViewById(R.id.tvSuccessRateText);
 		tvSuccessRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvSuccessRateText.setTypeface(boldTypeface);
 
@@ -243,15 +243,15 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.height = sepHeight;
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvSuccessRateValue = (TextView) findViewById(R.id.tvSuccessRateValue);
+		TextView tvSuccessRateValue = findViewById(R.id.tvSuccessRateValue);
 		tvSuccessRateValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvSuccessRateValue.setTypeface(boldTypeface);
 
 		// Configure user coins section
-		FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) findViewById(R.id.llUserCoins).getLayoutParams();
-		params4.bottomMargin = scaleHeight(30);
+		FrameLayout.LayoutParams userCoinsParams = (FrameLayout.LayoutParams) findViewById(R.id.llUserCoins).getLayoutParams();
+		userCoinsParams.bottomMargin = scaleHeight(30);
 
-		TextView tvUserCoinText = (TextView) findViewById(R.id.tvUserCoinText);
+		TextView tvUserCoinText = findViewById(R.id.tvUserCoinText);
 		tvUserCoinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvUserCoinText.setTypeface(boldTypeface);
 
@@ -260,7 +260,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.height = sepHeight;
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvUserCoinValue = (TextView) findViewById(R.id.tvUserCoinValue);
+		TextView tvUserCoinValue = findViewById(R.id.tvUserCoinValue);
 		tvUserCoinValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvUserCoinValue.setTypeface(boldTypeface);
 
@@ -270,11 +270,11 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		paramsRel.width = paramsRel.height = scaleHeight(15);
 
 		// Configure highest coin level section
-		FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams) findViewById(R.id.llHighestCoinLevel).getLayoutParams();
-		params5.bottomMargin = scaleHeight(80);
-		params5.leftMargin = scaleWidth(165);
+		FrameLayout.LayoutParams highestCoinLevelParams = (FrameLayout.LayoutParams) findViewById(R.id.llHighestCoinLevel).getLayoutParams();
+		highestCoinLevelParams.bottomMargin = scaleHeight(80);
+		highestCoinLevelParams.leftMargin = scaleWidth(165);
 
-		TextView tvHighestCoinLevelText = (TextView) findViewById(R.id.tvHighestCoinLevelText);
+		TextView tvHighestCoinLevelText = findViewById(R.id.tvHighestCoinLevelText);
 		tvHighestCoinLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvHighestCoinLevelText.setTypeface(boldTypeface);
 
@@ -283,16 +283,16 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.height = sepHeight;
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvHighestCoinLevelValue = (TextView) findViewById(R.id.tvHighestCoinLevelValue);
+		TextView tvHighestCoinLevelValue = findViewById(R.id.tvHighestCoinLevelValue);
 		tvHighestCoinLevelValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvHighestCoinLevelValue.setTypeface(boldTypeface);
 
 		// Configure biggest hand won section
-		FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) findViewById(R.id.llBiggestHandWon).getLayoutParams();
-		params6.bottomMargin = scaleHeight(20);
-		params6.leftMargin = scaleWidth(200);
+		FrameLayout.LayoutParams biggestHandWonParams = (FrameLayout.LayoutParams) findViewById(R.id.llBiggestHandWon).getLayoutParams();
+		biggestHandWonParams.bottomMargin = scaleHeight(20);
+		biggestHandWonParams.leftMargin = scaleWidth(200);
 
-		TextView tvBiggestHandWonText = (TextView) findViewById(R.id.tvBiggestHandWonText);
+		TextView tvBiggestHandWonText = findViewById(R.id.tvBiggestHandWonText);
 		tvBiggestHandWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvBiggestHandWonText.setTypeface(boldTypeface);
 
@@ -301,16 +301,16 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.height = sepHeight;
 		lp.width = 100 * sepHeight/5;
 
-		TextView tvBiggestHandWonValue = (TextView) findViewById(R.id.tvBiggestHandWonValue);
+		TextView tvBiggestHandWonValue = findViewById(R.id.tvBiggestHandWonValue);
 		tvBiggestHandWonValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvBiggestHandWonValue.setTypeface(boldTypeface);
 
 		// Configure level section
-		FrameLayout.LayoutParams params7 = (FrameLayout.LayoutParams) findViewById(R.id.llLevel).getLayoutParams();
-		params7.topMargin = scaleHeight(35);
-		params7.leftMargin = scaleWidth(165);
+		FrameLayout.LayoutParams levelParams = (FrameLayout.LayoutParams) findViewById(R.id.llLevel).getLayoutParams();
+		levelParams.topMargin = scaleHeight(35);
+		levelParams.leftMargin = scaleWidth(165);
 
-		TextView tvLevelText = (TextView) findViewById(R.id.tvLevelText);
+		TextView tvLevelText = findViewById(R.id.tvLevelText);
 		tvLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvLevelText.setTypeface(boldTypeface);
 
@@ -319,7 +319,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
 		lp.width = 100 * sepHeight/5;
 		lp.height = sepHeight;
 
-		TextView tvLevelValue = (TextView) findViewById(R.id.tvLevelValue);
+		TextView tvLevelValue = findViewById(R.id.tvLevelValue);
 		tvLevelValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
 		tvLevelValue.setTypeface(boldTypeface);
 
