@@ -89,8 +89,7 @@ public class GoogleAdsManager {
                         Log.d(logTag, "onNativeAdLoaded: ");
 
                         // An ad that arrives after the activity is gone is destroyed right away.
-                        boolean isDestroyed = activity.isDestroyed();
-                        if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
+                        if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
                             nativeAd.destroy();
                             return;
                         }

@@ -63,8 +63,7 @@ public class MessageDialog {
     private void showAdThen(AdCallback next) {
         // The ad is shown about half the time. Both paths end in next.onAdSkipped(), so callers
         // put their continue action there and not in onAdClosed.
-        Random r = new Random();
-        boolean showAd = r.nextBoolean();
+        boolean showAd = new Random().nextBoolean();
         if (showAd) {
             if (activity instanceof HomeScreen) {
                 View root = activity.findViewById(R.id.frm_parentHome);
@@ -105,7 +104,7 @@ public class MessageDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
 
         FrameLayout.LayoutParams params;
-        LinearLayout.LayoutParams params1;
+        LinearLayout.LayoutParams buttonParams;
 
         params = (FrameLayout.LayoutParams) dialog.findViewById(R.id.frmouter).getLayoutParams();
         params.width = scale(410);
@@ -166,34 +165,34 @@ public class MessageDialog {
         // relabels the left button as a collect button.
         if (mode == 11 || mode == 6 || mode == 9 || mode == 10 || mode == 0) {
             if (mode == 9) {
-                Resources res1 = activity.getResources();
+                Resources resources = activity.getResources();
                 dialog.findViewById(R.id.btnleft).setBackgroundResource(R.drawable.img_btncontinue);
-                ((TextView) dialog.findViewById(R.id.btnleft)).setText(res1.getString(R.string._TextCollect));
+                ((TextView) dialog.findViewById(R.id.btnleft)).setText(resources.getString(R.string._TextCollect));
             } else {
                 dialog.findViewById(R.id.btnleft).setBackgroundResource(R.drawable.img_btnhome);
                 dialog.findViewById(R.id.btnRight).setBackgroundResource(R.drawable.img_btncontinue);
             }
             int buttonHeight = scale(42);
-            params1 = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
-            params1.height = buttonHeight;
+            buttonParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
+            buttonParams.height = buttonHeight;
             // Buttons keep a 150:42 ratio, and the gap between them is 10/42 of their height.
-            params1.width = buttonHeight * 150 / 42;
-            params1.rightMargin = buttonHeight * 10 / 42;
-            params1 = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
-            params1.height = buttonHeight;
-            params1.width = buttonHeight * 150 / 42;
+            buttonParams.width = buttonHeight * 150 / 42;
+            buttonParams.rightMargin = buttonHeight * 10 / 42;
+            buttonParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
+            buttonParams.height = buttonHeight;
+            buttonParams.width = buttonHeight * 150 / 42;
         } else {
             dialog.findViewById(R.id.btnleft).setBackgroundResource(R.drawable.img_btnhome);
             dialog.findViewById(R.id.btnRight).setBackgroundResource(R.drawable.img_btncontinue);
             int buttonHeight = scale(42);
-            params1 = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
-            params1.height = buttonHeight;
-            params1.width = buttonHeight * 150 / 42;
-            params1.rightMargin = buttonHeight * 10 / 42;
+            buttonParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
+            buttonParams.height = buttonHeight;
+            buttonParams.width = buttonHeight * 150 / 42;
+            buttonParams.rightMargin = buttonHeight * 10 / 42;
 
-            params1 = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
-            params1.height = buttonHeight;
-            params1.width = buttonHeight * 150 / 42;
+            buttonParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
+            buttonParams.height = buttonHeight;
+            buttonParams.width = buttonHeight * 150 / 42;
         }
 
         // Both buttons start hidden, and the branches below make visible only the ones each mode
@@ -340,8 +339,7 @@ public class MessageDialog {
                         dialog.dismiss();
                     } else {
                         dialog.dismiss();
-                        Resources res22 = activity.getResources();
-                        Toast.makeText(activity, res22.getString(R.string._TextCrosscheckConnectivity), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string._TextCrosscheckConnectivity), Toast.LENGTH_SHORT).show();
                     }
                 } else if (mode == 6) {
                     soundManager.playSound(SoundManager.soundButtonClick);
@@ -357,13 +355,13 @@ public class MessageDialog {
                 } else if (mode == 10) {
                     soundManager.playSound(SoundManager.soundButtonClick);
                     dialog.cancel();
-                    Intent in = new Intent(activity, CoinMarket.class);
-                    activity.startActivity(in);
+                    Intent intent = new Intent(activity, CoinMarket.class);
+                    activity.startActivity(intent);
                 } else if (mode == 11) {
                     soundManager.playSound(SoundManager.soundButtonClick);
                     dialog.cancel();
-                    Intent in = new Intent(activity, CoinMarket.class);
-                    activity.startActivity(in);
+                    Intent intent = new Intent(activity, CoinMarket.class);
+                    activity.startActivity(intent);
                 } else if (mode == -1) {
                     soundManager.playSound(SoundManager.soundButtonClick);
                     dialog.cancel();

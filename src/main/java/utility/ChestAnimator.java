@@ -29,10 +29,10 @@ public class ChestAnimator {
     private boolean isShown;
     private ChestType chestType;
     private int baseWidth = GameUtils.screenWidth;
-    private ActivityHandler callback;
+    private ActivityHandler handler;
 
-    public ChestAnimator(Activity activity, ActivityHandler callback, FrameLayout chestView, boolean isShown, ChestType chestType) {
-        this.callback = callback;
+    public ChestAnimator(Activity activity, ActivityHandler handler, FrameLayout chestView, boolean isShown, ChestType chestType) {
+        this.handler = handler;
         this.chestView = chestView;
         this.isShown = isShown;
         this.chestType = chestType;
@@ -78,15 +78,15 @@ public class ChestAnimator {
                     if (reUse) {
                         Message msg = new Message();
                         msg.what = chestType == ChestType.MagicChest ? ((Playing) activity).gameMsgEnd : ((Playing) activity).gameMsgStart;
-                        callback.sendOrQueue(msg);
+                        handler.sendOrQueue(msg);
                     }
                     if (chestType == ChestType.MagicChest && isReward) {
                         activity.findViewById(R.id.ivCoinChest).setVisibility(View.VISIBLE);
                         // The reward uses the current bonus and then advances the index, which
                         // stops at the last entry, so the final amount repeats.
-                        long label = HomeScreen.bonusAmounts[HomeScreen.bonusIndex];
+                        long coins = HomeScreen.bonusAmounts[HomeScreen.bonusIndex];
                         if(HomeScreen.bonusIndex != HomeScreen.bonusAmounts.length - 1) HomeScreen.bonusIndex++;
-                        new LevelUpDialog(true, activity, LevelUpDialog.TYPE_COINS, label);
+                        new LevelUpDialog(true, activity, LevelUpDialog.TYPE_COINS, coins);
                     }
                 }
 
@@ -107,19 +107,15 @@ public class ChestAnimator {
      * Integer division truncates the result.
      */
     public int scaleY(int y) {
-        int res;
         y = y * GameUtils.getInstance().screenHeight;
-        res = y / GameUtils.getInstance().getAdjustedHeight();
-        return res;
+        return y / GameUtils.getInstance().getAdjustedHeight();
     }
 
     /**
      * For example, with a screen width of 1440, scaleX(75) is 75*1440/719 = 150 after truncation.
      */
     public int scaleX(int x) {
-        int res;
         x = x * GameUtils.getInstance().screenWidth;
-        res = x / 719;
-        return res; // returns int
+        return x / 719;
     }
 }

@@ -121,14 +121,14 @@ public class RateUsHelper {
      * on, so the two never coincide.
      */
     public void checkRatePrompt() {
-        int label = GamePreferences.getGamesWon();
+        int gamesWon = GamePreferences.getGamesWon();
         //In-app review flow
-        if (label % 30 == 0 || label == 3){
+        if (gamesWon % 30 == 0 || gamesWon == 3){
             reviewManager = ReviewManagerFactory.create(activity);
             requestReviewFlow();
         }
 
-        if (label % 30 == 15 || label == 15){
+        if (gamesWon % 30 == 15 || gamesWon == 15){
             //Prompt Message Rate Us
             showRateDialog();
         }

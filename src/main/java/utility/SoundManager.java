@@ -78,7 +78,7 @@ public class SoundManager {
     public void playSound(int sound) {
         try {
             if (GamePreferences.isSoundOn() && !muted) {
-                soundPool.play(sound, (float) 1, (float) 1, 1, 0, 1);
+                soundPool.play(sound, 1f, 1f, 1, 0, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

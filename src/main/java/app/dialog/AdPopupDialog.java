@@ -53,9 +53,9 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    // Bit 4 is View.SYSTEM_UI_FLAG_FULLSCREEN. When it clears, the activity's
-                    // flags are copied back onto the dialog again.
-                    if ((visibility & 4) == 0) {
+                    // When View.SYSTEM_UI_FLAG_FULLSCREEN clears, the activity's flags are copied
+                    // back onto the dialog again.
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
                     }
                 }
@@ -201,7 +201,7 @@ public class AdPopupDialog extends Dialog implements DialogInterface.OnDismissLi
         if (!GamePreferences.isPurchased()) {
             if (GamePreferences.isNetworkConnected(activity)) {
                 findViewById(R.id.nativeParent).setVisibility(View.VISIBLE);
-                GamePreferences.getInstance().getAdSupport().showNativeAd((Activity) activity, (ViewGroup) findViewById(R.id.nativeParent), new AdCallback() {
+                GamePreferences.getInstance().getAdSupport().showNativeAd(activity, (ViewGroup) findViewById(R.id.nativeParent), new AdCallback() {
                     @Override
                     public void onNativeAdReady(NativeAd mNativeAd) {
                         super.onNativeAdReady(mNativeAd);

@@ -36,7 +36,7 @@ public class DailyBonusDialog {
     private Activity activity;
     private Context context;
     private Dialog dialog;
-    private SoundManager rewardTracker;
+    private SoundManager soundManager;
     private Typeface normalFont, boldFont;
     private int dayIndex;
 
@@ -96,7 +96,7 @@ public class DailyBonusDialog {
                 tv_dayText.setText("Today");
             } else {
                 llDynamic.findViewById(R.id.frmmain).setBackgroundResource(R.drawable.img_dbitem);
-                tv_dayText.setText("" + ("Day ") + (a + 1));
+                tv_dayText.setText("Day " + (a + 1));
             }
             // Past the last day no tile matches dayIndex, so the final tile is marked instead.
             // E.g. dayIndex 9 highlights Day 7.
@@ -115,8 +115,8 @@ public class DailyBonusDialog {
             sub_ll_frm_main_params.height = h;
             sub_ll_frm_main_params.width = w;
 
-            FrameLayout.LayoutParams sub_ll_tv_dayText = (FrameLayout.LayoutParams) llDynamic.findViewById(R.id.tvDayValue).getLayoutParams();
-            sub_ll_tv_dayText.topMargin = scaleToScreen(16);
+            FrameLayout.LayoutParams sub_ll_tv_dayTextParams = (FrameLayout.LayoutParams) llDynamic.findViewById(R.id.tvDayValue).getLayoutParams();
+            sub_ll_tv_dayTextParams.topMargin = scaleToScreen(16);
 
             int w_h = scaleToScreen(60);
             FrameLayout.LayoutParams sub_ll_centerCoinsParams = (FrameLayout.LayoutParams) llDynamic.findViewById(R.id.ivCenterCoin).getLayoutParams();
@@ -142,15 +142,15 @@ public class DailyBonusDialog {
      * Scales the view between 90% and 101% and back, forever. dur is the length of one direction;
      * it is set on the whole set, so it overrides the children.
      */
-    private void pulseView(View mCardView, int dur) {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(mCardView, View.SCALE_X, .9f, 1.01f);
+    private void pulseView(View view, int dur) {
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(view, View.SCALE_X, .9f, 1.01f);
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownX.setRepeatMode(ObjectAnimator.REVERSE);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(mCardView, View.SCALE_Y, .9f, 1.01f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(view, View.SCALE_Y, .9f, 1.01f);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatMode(ObjectAnimator.REVERSE);
         AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.setTarget(mCardView);
+        scaleDown.setTarget(view);
         scaleDown.setDuration(dur);
         scaleDown.playTogether(scaleDownX, scaleDownY);
         scaleDown.start();
@@ -217,7 +217,7 @@ public class DailyBonusDialog {
 
         boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
         normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
-        rewardTracker = SoundManager.getInstance(context);
+        soundManager = SoundManager.getInstance(context);
 
         Log.d("reward", "popup");
         dialog = new Dialog(activity, R.style.Theme_Transparents);
@@ -335,7 +335,7 @@ public class DailyBonusDialog {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                rewardTracker.playSound(SoundManager.soundButtonClick);
+                soundManager.playSound(SoundManager.soundButtonClick);
                 dialog.dismiss();
             }
         });
@@ -347,7 +347,7 @@ public class DailyBonusDialog {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                rewardTracker.playSound(SoundManager.soundButtonClick);
+                soundManager.playSound(SoundManager.soundButtonClick);
                 dialog.dismiss();
             }
         });
@@ -368,13 +368,13 @@ public class DailyBonusDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                rewardTracker.playSound(SoundManager.soundCoinCollection);
+                soundManager.playSound(SoundManager.soundCoinCollection);
 
                 GamePreferences.setChips(GamePreferences.getChips() + bonus);
 
                 // The activity's layout must contain tvUserCoin, or the setText below throws.
-                TextView Tv_TotalCoins = (TextView) activity.findViewById(R.id.tvUserCoin);
-                Tv_TotalCoins.setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
+                TextView tvTotalCoins = (TextView) activity.findViewById(R.id.tvUserCoin);
+                tvTotalCoins.setText(GameUtils.formatShortNumber(GamePreferences.getChips()));
 
                 Log.d("reward_dialog", "dialog_canceled");
             }

@@ -101,10 +101,10 @@ public class GameResultPopup {
             params.height = ivSepratorHeight;
             params.width = ivSepratorHeight * 110 / 10;
         }
-        int rlCoinserCoinHeight = scaleForScreen(40);
+        int rlCoinUserCoinHeight = scaleForScreen(40);
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialog.findViewById(R.id.rlCoinuserCoin).getLayoutParams();
-            params.height = rlCoinserCoinHeight;
+            params.height = rlCoinUserCoinHeight;
         }
         {
             dialog.findViewById(R.id.rlCoinuserCoin).setPadding(scaleForScreen(2),0,0,0);
@@ -137,11 +137,11 @@ public class GameResultPopup {
             params.height = imgFreeCoinHeight;
             params.width = imgFreeCoinHeight;
         }
-        int btnFuCoinHeight = scaleForScreen(30);
+        int btnFreeCoinsHeight = scaleForScreen(30);
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnFreeCoins).getLayoutParams();
-            params.height = btnFuCoinHeight;
-            params.width = btnFuCoinHeight * 96 / 30;
+            params.height = btnFreeCoinsHeight;
+            params.width = btnFreeCoinsHeight * 96 / 30;
         }
         int ivsep1Height = scaleForScreen(115);
         {
@@ -258,10 +258,10 @@ public class GameResultPopup {
         btnStore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(12));
         btnStore.setTypeface(typenormalFont);
 
-        TextView Tvtitle = dialog.findViewById(R.id.tvTitle);
-        Tvtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
-        Tvtitle.setTypeface(typeboldFont);
-        Tvtitle.setText(title);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
+        tvTitle.setTypeface(typeboldFont);
+        tvTitle.setText(title);
 
         // All four buttons share lastClickTime, so a tap on any of them blocks every button for
         // 600 ms.

@@ -78,11 +78,11 @@ public class LevelUpDialog {
         imgStarParams.height = height;
         imgStarParams.width = width;
 
-        FrameLayout.LayoutParams imgMagicCheParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.iv_MagicChest).getLayoutParams();
-        imgMagicCheParams.height = height;
+        FrameLayout.LayoutParams imgMagicChestParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.iv_MagicChest).getLayoutParams();
+        imgMagicChestParams.height = height;
         // The chest uses a 200:193 ratio against the same height, so it is slightly wider than the
         // star, e.g. height 190 gives width 196.
-        imgMagicCheParams.width = (200 * height) / 193;
+        imgMagicChestParams.width = (200 * height) / 193;
 
         height = scaleToScreen(40);
         width = (100 * height) / 40;

@@ -37,7 +37,7 @@ public class SpecialOfferHelper {
     private Activity activity;
     private Dialog dialog;
     private Context context;
-    private SoundManager eventTracker;
+    private SoundManager soundManager;
     private PurchaseHelper billingHelper;
     private PurchaseItem productDetails;
 
@@ -123,7 +123,7 @@ public class SpecialOfferHelper {
      * Scales by screen height against getAdjustedHeight(), the same formula as
      * AdPopupDialog.scaleSize.
      */
-    public int scaleWidth(int size) {
+    public int scaleHeight(int size) {
         return (GameUtils.getInstance().screenHeight * size ) /GameUtils.getInstance().getAdjustedHeight();
     }
 
@@ -131,7 +131,7 @@ public class SpecialOfferHelper {
      * Scales by screen width against 719 instead of by height. Here it is used only for the close
      * button's right margin.
      */
-    public int scaleHeight(int size) {
+    public int scaleWidth(int size) {
         return (GameUtils.getInstance().screenWidth * size) / 719;
     }
 
@@ -159,7 +159,7 @@ public class SpecialOfferHelper {
 
     public void buildDialog() {
 
-        eventTracker = SoundManager.getInstance(context);
+        soundManager = SoundManager.getInstance(context);
         Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/font_bold.ttf");
         Typeface normalTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/font_normal.ttf");
 
@@ -176,40 +176,40 @@ public class SpecialOfferHelper {
         }
 
         // mainPopup Width Height
-        int FRAME_Width = scaleWidth(320), FRAME_Height = scaleWidth(310);
-        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmainouter).getLayoutParams()).height = FRAME_Width;
-        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmainouter).getLayoutParams()).width = (FRAME_Width * 500) / 320;
+        int OUTER_FRAME_Height = scaleHeight(320), FRAME_Height = scaleHeight(310);
+        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmainouter).getLayoutParams()).height = OUTER_FRAME_Height;
+        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmainouter).getLayoutParams()).width = (OUTER_FRAME_Height * 500) / 320;
 
         ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmain).getLayoutParams()).height = FRAME_Height;
         ((FrameLayout.LayoutParams) dialog.findViewById(R.id.frmmain).getLayoutParams()).width = (FRAME_Height * 458) / 310;
 
         // Recharge Text Height
-        int text = scaleWidth(40);
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).height = text;
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).width = (text * 385) / 40;
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).topMargin = text;
+        int rechargeTextHeight = scaleHeight(40);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).height = rechargeTextHeight;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).width = (rechargeTextHeight * 385) / 40;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvRechargeText).getLayoutParams()).topMargin = rechargeTextHeight;
 
 
         // ivSepratorTop is reused as the base size for several views, and each reassignment below
         // sets the next view's base.
-        int ivSepratorTop = scaleWidth(15);
+        int ivSepratorTop = scaleHeight(15);
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivSepratorTop).getLayoutParams()).height = ivSepratorTop;
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivSepratorTop).getLayoutParams()).width = (ivSepratorTop * 280) / 15;
 
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.llCenter).getLayoutParams()).height = scaleWidth(90);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.llCenter).getLayoutParams()).height = scaleHeight(90);
 
-        ivSepratorTop = scaleWidth(55);
+        ivSepratorTop = scaleHeight(55);
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivCoinStack).getLayoutParams()).height = ivSepratorTop;
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivCoinStack).getLayoutParams()).width = ivSepratorTop;
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivCoinStack).getLayoutParams()).leftMargin = (ivSepratorTop * 20) / 55;
 
-        ivSepratorTop = scaleWidth(45);
+        ivSepratorTop = scaleHeight(45);
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivPlus).getLayoutParams()).height = ivSepratorTop;
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivPlus).getLayoutParams()).width = ivSepratorTop;
 
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivPlus).getLayoutParams()).setMargins(scaleWidth(12), scaleWidth(6), scaleWidth(6), scaleWidth(6));
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivPlus).getLayoutParams()).setMargins(scaleHeight(12), scaleHeight(6), scaleHeight(6), scaleHeight(6));
 
-        ivSepratorTop = scaleWidth(50);
+        ivSepratorTop = scaleHeight(50);
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivNoAds).getLayoutParams()).height = ivSepratorTop ;
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivNoAds).getLayoutParams()).width = ivSepratorTop;
 
@@ -218,45 +218,45 @@ public class SpecialOfferHelper {
         ((LinearLayout.LayoutParams) dialog.findViewById(R.id.ivNoAds).getLayoutParams()).rightMargin =   ((ivSepratorTop * 8) / 50);
 
 
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvOnlyForYouText).getLayoutParams()).height = scaleWidth(55);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.tvOnlyForYouText).getLayoutParams()).height = scaleHeight(55);
         // Purchase Button Height
-        int LEFT_BTN_HIGHT = scaleWidth(37);
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).height = LEFT_BTN_HIGHT;
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).width = (LEFT_BTN_HIGHT * 110) / 37;
-        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).topMargin = (LEFT_BTN_HIGHT * 10) / 37;
+        int PURCHASE_BTN_HIGHT = scaleHeight(37);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).height = PURCHASE_BTN_HIGHT;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).width = (PURCHASE_BTN_HIGHT * 110) / 37;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btnPurcahse).getLayoutParams()).topMargin = (PURCHASE_BTN_HIGHT * 10) / 37;
 
         // Title Top Margin
-        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.tvTitle).getLayoutParams()).topMargin = scaleWidth(18);
+        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.tvTitle).getLayoutParams()).topMargin = scaleHeight(18);
 
         // Close_Button Height
-        int CLOSE_BUTTON_HIGHT = scaleWidth(45);
+        int CLOSE_BUTTON_HIGHT = scaleHeight(45);
         ((FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams()).width = CLOSE_BUTTON_HIGHT;
         ((FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams()).height = CLOSE_BUTTON_HIGHT;
-        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams()).setMargins(0, scaleWidth(18), scaleHeight(10), 0);
+        ((FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams()).setMargins(0, scaleHeight(18), scaleWidth(10), 0);
 
         TextView tvrechargeText = ((TextView) dialog.findViewById(R.id.tvRechargeText));
-        tvrechargeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+        tvrechargeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(18));
         tvrechargeText.setTypeface(boldTypeface);
-        tvrechargeText.setPadding(scaleWidth(7), scaleWidth(7), scaleWidth(7), scaleWidth(7));
+        tvrechargeText.setPadding(scaleHeight(7), scaleHeight(7), scaleHeight(7), scaleHeight(7));
 
 
         TextView tvChargeText = ((TextView) dialog.findViewById(R.id.tvCoinText));
-        tvChargeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
+        tvChargeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(20));
         tvChargeText.setTypeface(boldTypeface);
 
         TextView tvNoAdsText = ((TextView) dialog.findViewById(R.id.tvNoAdsText));
-        tvNoAdsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(26));
+        tvNoAdsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(26));
         tvNoAdsText.setTypeface(boldTypeface);
 
 
-        ((TextView) dialog.findViewById(R.id.tvOnlyForYouText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
+        ((TextView) dialog.findViewById(R.id.tvOnlyForYouText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
         TextView btnPurcahse = ((TextView) dialog.findViewById(R.id.btnPurcahse));
-        btnPurcahse.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(16));
+        btnPurcahse.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         btnPurcahse.setTypeface(boldTypeface);
 
         TextView tvTitle = ((TextView) dialog.findViewById(R.id.tvTitle));
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(18));
         tvTitle.setTypeface(boldTypeface);
 
 
@@ -268,7 +268,7 @@ public class SpecialOfferHelper {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                eventTracker.playSound(SoundManager.soundButtonClick);
+                soundManager.playSound(SoundManager.soundButtonClick);
                 // When offline, the user gets a toast and no purchase is attempted.
                 if (!GamePreferences.isNetworkConnected(activity)) {
                     Toast.makeText(activity, activity.getResources().getString(R.string._TextCrosscheckConnectivity), Toast.LENGTH_SHORT).show();

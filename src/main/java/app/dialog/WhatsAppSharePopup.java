@@ -186,10 +186,10 @@ public class WhatsAppSharePopup {
             btnClose.width = btnCloseHeight;
             btnClose.topMargin = btnCloseHeight * 15 / 40;
         }
-        TextView Tvtitle = dialog.findViewById(R.id.tvTitle);
-        Tvtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
-        Tvtitle.setTypeface(typeface);
-        Tvtitle.setText(message);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
+        tvTitle.setTypeface(typeface);
+        tvTitle.setText(message);
 
 
         // lastClickTime is shared by both buttons, so a tap on either one also blocks the other

@@ -41,9 +41,9 @@ public abstract class PausableHandler extends Handler {
             messageQueue.add(null);
         } else {
             // Copied so the caller may reuse or recycle its Message after this returns.
-            Message messageC = new Message();
-            messageC.copyFrom(message);
-            messageQueue.add(messageC);
+            Message copy = new Message();
+            copy.copyFrom(message);
+            messageQueue.add(copy);
         }
         runnableQueue.add(runnable);
         delayQueue.add(Long.valueOf(delay));
@@ -59,11 +59,11 @@ public abstract class PausableHandler extends Handler {
         // Items are taken from the front, so they replay in the order they were queued. A message
         // entry is sent at once. A runnable entry gets its stored delay, counted from now.
         while (messageQueue.size() > 0) {
-            Runnable runnable = (Runnable) runnableQueue.get(0);
+            Runnable runnable = runnableQueue.get(0);
             runnableQueue.remove(0);
-            long delay = ((Long) delayQueue.get(0)).longValue();
+            long delay = delayQueue.get(0).longValue();
             delayQueue.remove(0);
-            Message message = (Message) messageQueue.elementAt(0);
+            Message message = messageQueue.elementAt(0);
             messageQueue.removeElementAt(0);
 
             if (message == null)
