@@ -2,22 +2,22 @@ package utility;
 
 public class PlayerStats {
 
-    private long amount = 0L;
-    private int count = 0;
-    private String label = "";
+    private long coins = 0L;
+    private int avatarResId = 0;
+    private String name = "";
 
     private int mode = -1;
 
-    public long getAmount() {
-        return amount;
+    public long getCoins() {
+        return coins;
     }
 
-    public int getCount() {
-        return count;
+    public int getAvatarResId() {
+        return avatarResId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
     public void setMode(int mode) {
@@ -25,20 +25,20 @@ public class PlayerStats {
     }
 
     /**
-     * Only in mode 0 is the amount also saved through GamePreferences.setChips. The default mode
+     * Only in mode 0 are the coins also saved through GamePreferences.setChips. The default mode
      * of -1 keeps it local.
      */
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setCoins(long coins) {
+        this.coins = coins;
         if (mode == 0)
-            GamePreferences.setChips(amount);
+            GamePreferences.setChips(coins);
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAvatarResId(int avatarResId) {
+        this.avatarResId = avatarResId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 }

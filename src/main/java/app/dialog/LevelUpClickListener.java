@@ -34,7 +34,7 @@ class LevelUpClickListener implements View.OnClickListener {
         // opened. It is posted 100 ms after dismissal.
         if (owner.fromGame) {
 
-            Playing.bannerAd.postDelayed(new RewardMessageTask(this), 100);
+            Playing.gameHandler.postDelayed(new RewardMessageTask(this), 100);
 
         } else {
 

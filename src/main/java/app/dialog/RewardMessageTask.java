@@ -28,6 +28,6 @@ class RewardMessageTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        Playing.bannerAd.sendMessage(msg);
+        Playing.gameHandler.sendMessage(msg);
     }
 }

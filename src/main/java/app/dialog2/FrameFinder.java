@@ -12,7 +12,7 @@ import app.frame.CardFrameView;
  * null. Each partitionIntoN keeps taking such groups from a copy until none is left.
  */
 public class FrameFinder {
-    public static int counter = 0;
+    public static int houseValue = 0;
 
     /**
      * Eight nested loops with strictly increasing indices, so a frame is used at most once per

@@ -39,7 +39,7 @@ public class MergeFrameHandler extends Callback {
 
     /**
      * Sums all house values plus the user card's rank. Example: piles worth 7 and rank 3 give 10.
-     * A target rank of 10 yields jokerSuit, 5 yields trumpSuit (5 <= 10 / 2), and 6 yields an
+     * A target rank of 10 yields ordinaryName, 5 yields pukkaName (5 <= 10 / 2), and 6 yields an
      * empty string.
      */
     private String computeResultText() {
@@ -52,9 +52,9 @@ public class MergeFrameHandler extends Callback {
         }
         newTotal += this.userCard.getRank();
         if (targetCard.getRank() == newTotal) {
-            return game.jokerSuit;
+            return game.ordinaryName;
         } else if (targetCard.getRank() <= (newTotal / 2)) {
-            return game.trumpSuit;
+            return game.pukkaName;
         }
         return "";
     }

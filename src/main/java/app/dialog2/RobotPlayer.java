@@ -364,11 +364,11 @@ public class RobotPlayer extends Callback {
                         frameList.add(frameGroups);
                     }
                 } else {
-                    if (allCards.get(q).getFrameName().equals(playing.trumpSuit)) {
+                    if (allCards.get(q).getFrameName().equals(playing.pukkaName)) {
                         continue;
                     }
                     for (int r = q + 1; r <= allCards.size() - p; r++) {
-                        if (allCards.get(r).getFrameName().equals(playing.trumpSuit)) {
+                        if (allCards.get(r).getFrameName().equals(playing.pukkaName)) {
                             continue;
                         }
                         int total = allCards.get(q).getHousevalue();
@@ -379,7 +379,7 @@ public class RobotPlayer extends Callback {
                         boolean blocked = false;
                         for (int n = 0; n < p; n++) {
                             Log.d("SEEP_PLAYING", "compulsoryMovement: " + q + ' ' + k + ' ');
-                            if (allCards.get(k).getFrameName().equals(playing.trumpSuit)) {
+                            if (allCards.get(k).getFrameName().equals(playing.pukkaName)) {
                                 blocked = true;
                                 break;
                             }
@@ -446,12 +446,12 @@ public class RobotPlayer extends Callback {
                         cardStack.getCards().addAll(frameCombList.get(i).getFrames().get(j));
                         finalCardFrameViews.addAll(frameCombList.get(i).getFrames().get(j));
                         finalCardStacks.add(cardStack);
-                        FrameFinder.counter = frameCombList.get(i).getTotal();
+                        FrameFinder.houseValue = frameCombList.get(i).getTotal();
                         targetCard = frameCombList.get(i).getUserCard();
                         for (int k = 0; k < tempMatrix.getGroupLists().size(); k++) {
                             for (int m = 0; m < tempMatrix.getGroupLists().get(k).size(); m++) {
                                 if (sumHouseValues(tempMatrix.getGroupLists().get(k).get(m).getGroups())
-                                        == FrameFinder.counter) {
+                                        == FrameFinder.houseValue) {
                                     boolean shared = false;
                                     for (int n = 0; n < tempMatrix.getGroupLists().get(k).get(m)
                                             .getGroups().get(0).size(); n++) {
@@ -512,7 +512,7 @@ public class RobotPlayer extends Callback {
         for (int i = 0; i < frameGroups.size(); i++) {
             for (int j = 0; j < frameGroups.get(i).size(); j++) {
                 CardFrameView frame = frameGroups.get(i).get(j);
-                if (frame.getFrameName().equals(playing.trumpSuit)) {
+                if (frame.getFrameName().equals(playing.pukkaName)) {
                     hasSpecialCard = true;
                     break;
                 }
@@ -536,7 +536,7 @@ public class RobotPlayer extends Callback {
         boolean hasMismatchedSpecial = false;
         for (int j = 0; j < cardPile.getCards().size(); j++) {
             CardFrameView frame = cardPile.getCards().get(j);
-            if (frame.getFrameName().equals(playing.trumpSuit)) {
+            if (frame.getFrameName().equals(playing.pukkaName)) {
                 if (frame.getHousevalue() != userCard.getRank()) {
                     hasMismatchedSpecial = true;
                     break;
@@ -572,14 +572,14 @@ public class RobotPlayer extends Callback {
         } else if (mergeMode == 2) {
             for (int i = 0; i < allFrames.size(); i++) {
                 if (allFrames.get(i).getCards().size() > 1) {
-                    if (!allFrames.get(i).getFrameName().equals(playing.trumpSuit)) {
+                    if (!allFrames.get(i).getFrameName().equals(playing.pukkaName)) {
                         candidates.add(allFrames.get(i));
                     }
                 }
             }
         } else if (mergeMode == 3) {
             for (int i = 0; i < allFrames.size(); i++) {
-                if (allFrames.get(i).getFrameName().equals(playing.trumpSuit)) {
+                if (allFrames.get(i).getFrameName().equals(playing.pukkaName)) {
                     if (allFrames.get(i).getHousevalue() == card.getRank()) {
                         candidates.add(allFrames.get(i));
                     }
@@ -747,7 +747,7 @@ public class RobotPlayer extends Callback {
                 pendingCards = new ArrayList<Card>();
                 Card card = remainingCards.get(0);
                 remainingCards.remove(card);
-                FrameFinder.counter = card.getRank();
+                FrameFinder.houseValue = card.getRank();
                 for (int j = 0; j < handCards.size(); j++) {
                     Card handCard = handCards.get(j);
                     if (handCard.equals(card)) {
@@ -881,7 +881,7 @@ public class RobotPlayer extends Callback {
                 pendingCards = new ArrayList<Card>();
                 Card card = remainingCards.get(0);
                 remainingCards.remove(card);
-                FrameFinder.counter = card.getRank();
+                FrameFinder.houseValue = card.getRank();
                 for (int j = 0; j < handCards.size(); j++) {
                     Card handCard = handCards.get(j);
                     if (handCard.equals(card)) {
@@ -923,8 +923,8 @@ public class RobotPlayer extends Callback {
                         Card card = remainingCards.get(0);
                         targetCard = card;
                         remainingCards.remove(0);
-                        FrameFinder.counter = card.getRank();
-                        if (hasHouseValue(FrameFinder.counter) == true) {
+                        FrameFinder.houseValue = card.getRank();
+                        if (hasHouseValue(FrameFinder.houseValue) == true) {
                             continue;
                         }
                         for (int j = 0; j < handCards.size(); j++) {
@@ -967,7 +967,7 @@ public class RobotPlayer extends Callback {
                 pendingCards = new ArrayList<Card>();
                 targetCard = remainingCards.get(0);
                 remainingCards.remove(0);
-                FrameFinder.counter = targetCard.getRank();
+                FrameFinder.houseValue = targetCard.getRank();
                 for (int j = 0; j < handCards.size(); j++) {
                     Card handCard = handCards.get(j);
                     if (handCard.equals(targetCard)) {

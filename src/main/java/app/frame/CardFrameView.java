@@ -283,7 +283,7 @@ public class CardFrameView extends FrameLayout {
             getHouseView().setVisibility(View.INVISIBLE);
         }
         getHouseView().bringToFront();
-        if (getFrameName().equals(this.activity.trumpSuit)) {
+        if (getFrameName().equals(this.activity.pukkaName)) {
             this.houseView.setBackgroundResource(R.drawable.draw_house_red);
         } else {
             this.houseView.setBackgroundResource(R.drawable.draw_house_blue);

@@ -74,9 +74,9 @@ class PickupAnimationEndListener implements Animator.AnimatorListener {
                         .dealNextCards();
             }
 
-            if (FrameFinder.counter != 0) {
-                task.frame.getHouseView().setText(task.outer.rankToLabel(FrameFinder.counter));
-                FrameFinder.counter = 0;
+            if (FrameFinder.houseValue != 0) {
+                task.frame.getHouseView().setText(task.outer.rankToLabel(FrameFinder.houseValue));
+                FrameFinder.houseValue = 0;
             }
 
             task.outer

@@ -228,7 +228,7 @@ class PlayHandler extends ActivityHandler {
                 outer
                         .advanceTurn();
 
-                Playing.players.clear();
+                Playing.rounds.clear();
 
                 outer
                         .resetDeal();
@@ -252,7 +252,7 @@ class PlayHandler extends ActivityHandler {
             // leave the game
             case 3:
 
-                Playing.players.clear();
+                Playing.rounds.clear();
 
                 HomeScreen.pendingResultDialog = true;
                 GameUtils.playingLaunched = false;

@@ -56,7 +56,7 @@ import utility.SoundManager;
 import utility.TurnIndicator;
 
 /**
- * The game screen: Seep against robot players, two seats (MODE_PLAY_NOW: the user and the
+ * The game screen: Seep against robot rounds, two seats (MODE_PLAY_NOW: the user and the
  * opposite seat) or four in two teams (MODE_ROYAL).
  * <p>
  * Seats: 0 = the user (bottom, bottomCards, bottomPlayer); 1 = top (rightCards, leftPlayer, the
@@ -64,7 +64,7 @@ import utility.TurnIndicator;
  * it); 2 = left (leftCards, topPlayer); 3 = right (rightCards2, rightPlayer). Play goes round
  * 0, 3, 1, 2; blue (team one) is seat 0, and seat 1 in a four-player game.
  * <p>
- * The turn of a seat is the message {"si": seat} (code 1) to bannerAd, the PlayHandler. A robot's
+ * The turn of a seat is the message {"si": seat} (code 1) to gameHandler, the PlayHandler. A robot's
  * move starts in startPicking: RobotTurnHandler releases the RobotPlayer's strategy codes to
  * gameScheduler one at a time, and the code picks the strategy (see playStrategy).
  */
@@ -82,13 +82,13 @@ public class Playing extends Activity {
     /** The seat that plays after seat i in a four-player game. */
     private static final int[] NEXT_SEAT = {3, 2, 0, 1};
 
-    public static ActivityHandler bannerAd;
+    public static ActivityHandler gameHandler;
     public static Handler gameScheduler;
     public static float cardWidth, cardHeight;
     public static GameStates gamePhase = GameStates.BIDDING;
     public static String logTag = "Playing";
     /** The finished deals of the running game. */
-    public static ArrayList<RoundHolder> players = new ArrayList<>();
+    public static ArrayList<RoundHolder> rounds = new ArrayList<>();
     public static PlayerStats leftPlayer, topPlayer, rightPlayer, bottomPlayer;
 
     /** The messages the chests send to chestHandler when they hide with reUse. */
@@ -102,7 +102,7 @@ public class Playing extends Activity {
     public CardFrameView currentHouse;
     public View.OnTouchListener dragTouchListener;
     /** Frame names: a cemented house, and a loose one. */
-    public String trumpSuit = "pukka", jokerSuit = "ordinary";
+    public String pukkaName = "pukka", ordinaryName = "ordinary";
     public RobotTurnHandler robotTurns;
     public ActivityHandler chestHandler;
     public ArrayList<Card> rightCards = new ArrayList<>(), leftCards = new ArrayList<>(),
@@ -155,7 +155,7 @@ public class Playing extends Activity {
         helpPanel = findViewById(R.id.helpPanel);
         blueScoreText = findViewById(R.id.tvBlueScore);
         playHandler = new PlayHandler(this, this, logTag);
-        bannerAd = playHandler;
+        gameHandler = playHandler;
         chestHandler = new ActivityHandler(this, "Chest") {
             @Override
             public void handleMessage(Message msg) {
@@ -266,13 +266,13 @@ public class Playing extends Activity {
         topPlayer = new PlayerStats();
         rightPlayer = new PlayerStats();
         bottomPlayer.setMode(0);
-        bottomPlayer.setLabel(GamePreferences.getUserName());
-        bottomPlayer.setAmount(GamePreferences.getChips());
+        bottomPlayer.setName(GamePreferences.getUserName());
+        bottomPlayer.setCoins(GamePreferences.getChips());
         int avatar = GamePreferences.isAvatar()
                 ? getResources().getIdentifier(GamePreferences.getAvatar(), "drawable", getPackageName()) : 0;
-        bottomPlayer.setCount(avatar != 0 ? avatar : R.drawable.avatar_1);
+        bottomPlayer.setAvatarResId(avatar != 0 ? avatar : R.drawable.avatar_1);
         if (GamePreferences.isAvatar()) {
-            ((ImageView) findViewById(R.id.ivAvatarBottom)).setImageResource(bottomPlayer.getCount());
+            ((ImageView) findViewById(R.id.ivAvatarBottom)).setImageResource(bottomPlayer.getAvatarResId());
         } else {
             ((ImageView) findViewById(R.id.ivAvatarBottom)).setImageBitmap(BitmapFactory.decodeFile(GamePreferences.getAvatar()));
         }
@@ -284,24 +284,24 @@ public class Playing extends Activity {
         Collections.shuffle(avatars, random);
         for (int seat = 1; seat < 4; seat++) {
             PlayerStats robot = player(seat);
-            robot.setLabel(names.get(seat));
-            robot.setCount(avatars.get(seat));
-            robot.setAmount(GameUtils.betAmount * (20 + random.nextInt(40)));
+            robot.setName(names.get(seat));
+            robot.setAvatarResId(avatars.get(seat));
+            robot.setCoins(GameUtils.betAmount * (20 + random.nextInt(40)));
             if (saved != null) {
                 try {
                     JSONObject stats = saved.getJSONArray("seats").getJSONObject(seat);
-                    robot.setLabel(stats.getString("name"));
-                    robot.setAmount(stats.getLong("coins"));
-                    robot.setCount(getResources().getIdentifier(stats.getString("avatar"), "drawable", getPackageName()));
+                    robot.setName(stats.getString("name"));
+                    robot.setCoins(stats.getLong("coins"));
+                    robot.setAvatarResId(getResources().getIdentifier(stats.getString("avatar"), "drawable", getPackageName()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            ((ImageView) findViewById(AVATARS[seat])).setImageResource(robot.getCount());
+            ((ImageView) findViewById(AVATARS[seat])).setImageResource(robot.getAvatarResId());
         }
         for (int seat = 0; seat < 4; seat++) {
-            ((TextView) findViewById(NAMES[seat])).setText(player(seat).getLabel());
-            ((TextView) findViewById(COINS[seat])).setText(GameUtils.formatShortNumber(player(seat).getAmount()));
+            ((TextView) findViewById(NAMES[seat])).setText(player(seat).getName());
+            ((TextView) findViewById(COINS[seat])).setText(GameUtils.formatShortNumber(player(seat).getCoins()));
         }
     }
 
@@ -442,7 +442,7 @@ public class Playing extends Activity {
 
     //<editor-fold desc="Game and deal">
     private void startNewGame() {
-        players.clear();
+        rounds.clear();
         bidCount = 1;
         ScoreboardWriter.deleteSavedFiles(this);
         GamePreferences.setGameSaved(false);
@@ -463,8 +463,8 @@ public class Playing extends Activity {
     public void beginGame() {
         resetDeal();
         for (int seat = 1; seat < 4; seat++) {
-            if (player(seat).getAmount() < GameUtils.betAmount) {
-                player(seat).setAmount(GameUtils.betAmount * (20 + random.nextInt(40)));
+            if (player(seat).getCoins() < GameUtils.betAmount) {
+                player(seat).setCoins(GameUtils.betAmount * (20 + random.nextInt(40)));
             }
         }
         updateScorePanel();
@@ -473,8 +473,8 @@ public class Playing extends Activity {
         int[] seats = seats();
         for (int i = 0; i < seats.length; i++) {
             PlayerStats stats = player(seats[i]);
-            long from = stats.getAmount();
-            stats.setAmount(from - GameUtils.betAmount);
+            long from = stats.getCoins();
+            stats.setCoins(from - GameUtils.betAmount);
             flyCoins(findViewById(AVATARS[seats[i]]), findViewById(R.id.frmBootChest), seats[i], from,
                     from - GameUtils.betAmount, i == seats.length - 1);
         }
@@ -588,7 +588,7 @@ public class Playing extends Activity {
     private void makeBid(int seat, int rank) {
         gameBid = rank;
         bidComplete = true;
-        showMessage(getString(R.string.bid_made, player(seat).getLabel(), rankToLabel(rank)));
+        showMessage(getString(R.string.bid_made, player(seat).getName(), rankToLabel(rank)));
         for (CardFrameView frame : centerFrames) {
             for (Card card : frame.getCards()) card.showFace(true);
         }
@@ -684,7 +684,7 @@ public class Playing extends Activity {
         updateScorePanel();
         TurnBase round = new TurnBase(bidCount, new ArrayList<>(captured.get(0)), new ArrayList<>(captured.get(1)),
                 new ArrayList<>(captured.get(2)), new ArrayList<>(captured.get(3)), points(0), points(1), seeps[0], seeps[1]);
-        players.add(new RoundHolder(round));
+        rounds.add(new RoundHolder(round));
 
         int winner = winningTeam();
         if (winner < 0) {
@@ -692,7 +692,7 @@ public class Playing extends Activity {
             chestHandler.postDelayedOrQueue(new Runnable() {
                 @Override
                 public void run() {
-                    new ScoreCardDialog(Playing.this, false, false, players);
+                    new ScoreCardDialog(Playing.this, false, false, rounds);
                 }
             }, (long) (1500 * cardScale));
         } else {
@@ -703,11 +703,11 @@ public class Playing extends Activity {
     /** The team that has won the game, or -1 while a bazzi game goes on; the score dialogs' rule. */
     private int winningTeam() {
         int blue = 0, red = 0;
-        for (RoundHolder holder : players) {
+        for (RoundHolder holder : rounds) {
             blue += holder.getScore().getBluePoints();
             red += holder.getScore().getRedPoints();
         }
-        TurnBase last = players.get(players.size() - 1).getScore();
+        TurnBase last = rounds.get(rounds.size() - 1).getScore();
         if (GameUtils.gameType == HomeScreen.MODE_NORMAL) return blue > red ? 0 : 1;
         if (blue >= red + 100 || last.getRedPoints() < 9) return 0;
         if (red >= blue + 100 || last.getBluePoints() < 9) return 1;
@@ -740,8 +740,8 @@ public class Playing extends Activity {
         for (int seat : seats()) {
             if (team(seat) != winnerTeam) continue;
             PlayerStats stats = player(seat);
-            long from = stats.getAmount();
-            stats.setAmount(from + 2 * GameUtils.betAmount);
+            long from = stats.getCoins();
+            stats.setCoins(from + 2 * GameUtils.betAmount);
             flyCoins(findViewById(R.id.frmBootChest), findViewById(AVATARS[seat]), seat, from, from + 2 * GameUtils.betAmount, false);
         }
         GamePreferences.setHighestChips(Math.max(GamePreferences.getHighestChips(), GamePreferences.getChips()));
@@ -754,15 +754,15 @@ public class Playing extends Activity {
         chestHandler.postDelayedOrQueue(new Runnable() {
             @Override
             public void run() {
-                new ScoreCardDialog(Playing.this, false, true, players);
+                new ScoreCardDialog(Playing.this, false, true, rounds);
             }
         }, (long) (1500 * cardScale));
     }
 
     /** The magic chest's bonus, collected in the game. */
     public void showWinCoins(long coins) {
-        long from = bottomPlayer.getAmount();
-        bottomPlayer.setAmount(from + coins);
+        long from = bottomPlayer.getCoins();
+        bottomPlayer.setCoins(from + coins);
         showCoinChangeText((TextView) findViewById(COINS[0]), from, from + coins, 0, true);
         findViewById(R.id.ivCoinChest).setVisibility(View.GONE);
         GamePreferences.setHighestChips(Math.max(GamePreferences.getHighestChips(), GamePreferences.getChips()));
@@ -886,7 +886,7 @@ public class Playing extends Activity {
 
     private void startRobot(int seat, ArrayList<Card> cards) {
         RobotPlayer.robotDone = false;
-        FrameFinder.counter = 0;
+        FrameFinder.houseValue = 0;
         robotSeat = seat;
         robotTurns = new RobotTurnHandler(this, seat);
         robot = new RobotPlayer(this, seat, cards, centerFrames, robotTurns);
@@ -1020,7 +1020,7 @@ public class Playing extends Activity {
     private boolean splits(List<CardFrameView> frames, Card card, int target) {
         ArrayList<Integer> values = new ArrayList<>();
         for (CardFrameView frame : frames) {
-            if (frame.getFrameName().equals(trumpSuit) && frame.getHousevalue() != target) return false;
+            if (frame.getFrameName().equals(pukkaName) && frame.getHousevalue() != target) return false;
             values.add(frame.getHousevalue());
         }
         if (card != null) values.add(card.getRank());
@@ -1057,7 +1057,7 @@ public class Playing extends Activity {
         boolean cemented = false;
         for (CardFrameView frame : frames) {
             total += frame.getHousevalue();
-            cemented |= frame.getFrameName().equals(trumpSuit);
+            cemented |= frame.getFrameName().equals(pukkaName);
         }
         for (int value = 13; value >= 9; value--) {
             if (!holds(bottomCards, value, card)) continue;
@@ -1083,10 +1083,10 @@ public class Playing extends Activity {
         int total = card.getRank();
         for (CardFrameView frame : group) total += frame.getHousevalue();
         final boolean capture = pickup;
-        final String name = pickup ? "" : total == value ? jokerSuit : trumpSuit;
+        final String name = pickup ? "" : total == value ? ordinaryName : pukkaName;
         setInputState(0);
         userMoves.clear();
-        FrameFinder.counter = value;
+        FrameFinder.houseValue = value;
         currentHouse = target;
         group.remove(target);
         joinFrames(target, group, new Runnable() {
@@ -1228,7 +1228,7 @@ public class Playing extends Activity {
      * Saves the game as it stands: the rounds in the data file, the deal in the details file.
      */
     public void saveGameState() {
-        new ScoreboardWriter().saveData(this, ScoreboardWriter.toJson(players), false);
+        new ScoreboardWriter().saveData(this, ScoreboardWriter.toJson(rounds), false);
         try {
             JSONObject deal = new JSONObject();
             deal.put("mode", gameMode);
@@ -1250,8 +1250,8 @@ public class Playing extends Activity {
             for (int seat = 0; seat < 4; seat++) {
                 hands.put(cardsToJson(hand(seat)));
                 won.put(cardsToJson(captured.get(seat)));
-                seats.put(new JSONObject().put("name", player(seat).getLabel()).put("coins", player(seat).getAmount())
-                        .put("avatar", getResources().getResourceEntryName(player(seat).getCount())));
+                seats.put(new JSONObject().put("name", player(seat).getName()).put("coins", player(seat).getCoins())
+                        .put("avatar", getResources().getResourceEntryName(player(seat).getAvatarResId())));
             }
             deal.put("hands", hands);
             deal.put("captured", won);
@@ -1273,7 +1273,7 @@ public class Playing extends Activity {
     /** Reloads the saved game and goes on from where it was saved. */
     private boolean restoreGame(JSONObject deal) {
         try {
-            ArrayList<RoundHolder> rounds = new ScoreboardReader().loadScoreboard(this, false);
+            ArrayList<RoundHolder> savedRounds = new ScoreboardReader().loadScoreboard(this, false);
             bidUserIndex = deal.getInt("bidder");
             bidCount = deal.getInt("deal");
             gameBid = deal.getInt("bid");
@@ -1307,8 +1307,8 @@ public class Playing extends Activity {
                     card.showFace(bidComplete);
                 }
             }
-            players.clear();
-            if (rounds != null) players.addAll(rounds);
+            rounds.clear();
+            if (savedRounds != null) rounds.addAll(savedRounds);
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             resetDeal();

@@ -39,10 +39,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     Typeface boldTypeface;
     Typeface normalTypeface;
     boolean showWinTags = false;
-    ArrayList<RoundHolder> players = new ArrayList<>();
+    ArrayList<RoundHolder> rounds = new ArrayList<>();
     public long lastClickTime = 0;
     private final Activity activity;
-    public ResultDialog(Activity activity, boolean showWinTag, ArrayList<RoundHolder> players) {
+    public ResultDialog(Activity activity, boolean showWinTag, ArrayList<RoundHolder> rounds) {
         super(activity, R.style.Theme_Transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.scoreboard);
@@ -54,15 +54,15 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
         showWinTags = showWinTag;
         // The totals in updateScores come from this copy, while the adapter below gets the
         // caller's list. Later changes the caller makes reach the rows but not the totals.
-        if (players != null) this.players = new ArrayList<>(players);
+        if (rounds != null) this.rounds = new ArrayList<>(rounds);
         // Must run before updateScores and the adapter, because it creates boldTypeface, which
         // both use.
         setupLayout();
         // Runs before updateScores, which in play-now mode replaces this avatar with the bottom
         // player's image.
         loadUserAvatar();
-        if (players != null) {
-            ScoreAdapter scoreAdapter = new ScoreAdapter(players);
+        if (rounds != null) {
+            ScoreAdapter scoreAdapter = new ScoreAdapter(rounds);
             ((ListView) findViewById(R.id.lvScores)).setAdapter(scoreAdapter);
             updateScores();
         }
@@ -129,21 +129,21 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
      */
     private void updateScores() {
         int teamOneTotalScore = 0;
-        for (int i = 0; i < players.size(); i++) {
-            teamOneTotalScore = teamOneTotalScore + players.get(i).getScore().getBluePoints();
+        for (int i = 0; i < rounds.size(); i++) {
+            teamOneTotalScore = teamOneTotalScore + rounds.get(i).getScore().getBluePoints();
         }
         int teamTwoTotalScore = 0;
-        for (int i = 0; i < players.size(); i++) {
-            teamTwoTotalScore = teamTwoTotalScore + players.get(i).getScore().getRedPoints();
+        for (int i = 0; i < rounds.size(); i++) {
+            teamTwoTotalScore = teamTwoTotalScore + rounds.get(i).getScore().getRedPoints();
         }
         ((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-        ((TextView) findViewById(R.id.nameuser2)).setText("" + Playing.leftPlayer.getLabel());
-        ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.topPlayer.getLabel());
-        ((TextView) findViewById(R.id.nameuser4)).setText("" + Playing.rightPlayer.getLabel());
+        ((TextView) findViewById(R.id.nameuser2)).setText("" + Playing.leftPlayer.getName());
+        ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.topPlayer.getName());
+        ((TextView) findViewById(R.id.nameuser4)).setText("" + Playing.rightPlayer.getName());
 
-        ((ImageView) findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getCount());
-        ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getCount());
-        ((ImageView) findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getCount());
+        ((ImageView) findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getAvatarResId());
+        ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getAvatarResId());
+        ((ImageView) findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getAvatarResId());
 
 
         // Play-now has two seats. Seat 3 shows the left player, seat 1 shows the bottom player's
@@ -160,10 +160,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             findViewById(R.id.frmuser4).setVisibility(View.GONE);
 
             ((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.leftPlayer.getLabel());
+            ((TextView) findViewById(R.id.nameuser3)).setText("" + Playing.leftPlayer.getName());
 
-            ((ImageView) findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
-            ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getCount());
+            ((ImageView) findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getAvatarResId());
+            ((ImageView) findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getAvatarResId());
 
             if (showWinTags) {
                 if (GameUtils.gameType == HomeScreen.MODE_NORMAL) {
@@ -182,8 +182,8 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                     // only the first test holds, neither tag is touched and both keep their
                     // earlier visibility. Example: totals 150 and 120 with last-round scores 10
                     // and 10 pass the first test (150 < 220, 10 >= 9) but fail the second.
-                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getScore().getRedPoints() >= 9) {
-                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getScore().getBluePoints() < 9) {
+                    if (teamOneTotalScore < teamTwoTotalScore + 100 && rounds.get(rounds.size() - 1).getScore().getRedPoints() >= 9) {
+                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || rounds.get(rounds.size() - 1).getScore().getBluePoints() < 9) {
                             findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
                         }
@@ -212,8 +212,8 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {
                     // Same rule as the two-seat case, applied to both members of each team.
-                    if (teamOneTotalScore < teamTwoTotalScore + 100 && players.get(players.size() - 1).getScore().getRedPoints() >= 9) {
-                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || players.get(players.size() - 1).getScore().getBluePoints() < 9) {
+                    if (teamOneTotalScore < teamTwoTotalScore + 100 && rounds.get(rounds.size() - 1).getScore().getRedPoints() >= 9) {
+                        if (teamTwoTotalScore >= teamOneTotalScore + 100 || rounds.get(rounds.size() - 1).getScore().getBluePoints() < 9) {
                             findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser2).setVisibility(View.INVISIBLE);
                             findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
@@ -247,20 +247,20 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
      * on every call.
      */
     private class ScoreAdapter extends BaseAdapter {
-        ArrayList<RoundHolder> players;
+        ArrayList<RoundHolder> rounds;
 
-        ScoreAdapter(ArrayList<RoundHolder> pPlayers) {
-            this.players = pPlayers;
+        ScoreAdapter(ArrayList<RoundHolder> pRounds) {
+            this.rounds = pRounds;
         }
 
         @Override
         public int getCount() {
-            return players.size();
+            return rounds.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return players.get(position);
+            return rounds.get(position);
         }
 
         @Override
@@ -293,10 +293,10 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
             }
 
 
-            holder.roundText.setText("#" + players.get(position).getScore().getRoundNumber());
+            holder.roundText.setText("#" + rounds.get(position).getScore().getRoundNumber());
 
-            holder.team1Text.setText("" + players.get(position).getScore().getBluePoints());
-            holder.team2Text.setText("" + players.get(position).getScore().getRedPoints());
+            holder.team1Text.setText("" + rounds.get(position).getScore().getBluePoints());
+            holder.team2Text.setText("" + rounds.get(position).getScore().getRedPoints());
             return convertView;
         }
 

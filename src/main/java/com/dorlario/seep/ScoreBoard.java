@@ -80,27 +80,27 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		findViewById(R.id.btnClose).setOnClickListener(this);
 		
 		int t1Points = 0;
-		for (int i = 0; i < Playing.players.size(); i++)
+		for (int i = 0; i < Playing.rounds.size(); i++)
 		{
-			t1Points += Playing.players.get(i).getScore().getBluePoints();
+			t1Points += Playing.rounds.get(i).getScore().getBluePoints();
 		}
 
 		int t2Points = 0;
-		for (int i = 0; i < Playing.players.size(); i++)
+		for (int i = 0; i < Playing.rounds.size(); i++)
 		{
-			t2Points += Playing.players.get(i).getScore().getRedPoints();
+			t2Points += Playing.rounds.get(i).getScore().getRedPoints();
 		}
 
 
 		((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-		((TextView) findViewById(R.id.nameuser2)).setText(""+Playing.leftPlayer.getLabel());
-		((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.topPlayer.getLabel());
-		((TextView) findViewById(R.id.nameuser4)).setText(""+Playing.rightPlayer.getLabel());
+		((TextView) findViewById(R.id.nameuser2)).setText(""+Playing.leftPlayer.getName());
+		((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.topPlayer.getName());
+		((TextView) findViewById(R.id.nameuser4)).setText(""+Playing.rightPlayer.getName());
 		
-		((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
-		((ImageView)findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getCount());
-		((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getCount());
-		((ImageView)findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getCount());
+		((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getAvatarResId());
+		((ImageView)findViewById(R.id.roundviewUser2)).setImageResource(Playing.leftPlayer.getAvatarResId());
+		((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.topPlayer.getAvatarResId());
+		((ImageView)findViewById(R.id.roundviewUser4)).setImageResource(Playing.rightPlayer.getAvatarResId());
 		
 		// In two-player mode the opponent, player2, is drawn in slot 3, and slots 2 and 4 are
 		// hidden. Slot 3's name and avatar set above are overwritten here.
@@ -118,10 +118,10 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 			findViewById(R.id.frmuser4).setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.nameuser1)).setText(GamePreferences.getUserName());
-			((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.leftPlayer.getLabel());
+			((TextView) findViewById(R.id.nameuser3)).setText(""+Playing.leftPlayer.getName());
 
-			((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getCount());
-			((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getCount());
+			((ImageView)findViewById(R.id.roundviewUser1)).setImageResource(Playing.bottomPlayer.getAvatarResId());
+			((ImageView)findViewById(R.id.roundviewUser3)).setImageResource(Playing.leftPlayer.getAvatarResId());
 
 			if(winner)
 			{
@@ -146,9 +146,9 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 					// and also t2Points >= t1Points + 100 or team one scored under 9 in that
 					// round. If the outer test passes but the inner one fails, neither tag is
 					// touched and both keep their layout visibility. Reading the last entry
-					// requires Playing.players to be non-empty.
-					if(t1Points<(t2Points+100) && Playing.players.get(Playing.players.size()-1).getScore().getRedPoints()>=9) {
-						if(t2Points>=(t1Points+100) || Playing.players.get(Playing.players.size()-1).getScore().getBluePoints()<9) {
+					// requires Playing.rounds to be non-empty.
+					if(t1Points<(t2Points+100) && Playing.rounds.get(Playing.rounds.size()-1).getScore().getRedPoints()>=9) {
+						if(t2Points>=(t1Points+100) || Playing.rounds.get(Playing.rounds.size()-1).getScore().getBluePoints()<9) {
 							findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
 							findViewById(R.id.wintaguser3).setVisibility(View.VISIBLE);
 						}
@@ -190,8 +190,8 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 				{
 					// Same non-points rule as in two-player mode, applied to both members of each
 					// team.
-					if(t1Points<(t2Points+100) && Playing.players.get(Playing.players.size()-1).getScore().getRedPoints()>=9) {
-						if(t2Points>=(t1Points+100) || Playing.players.get(Playing.players.size()-1).getScore().getBluePoints()<9)
+					if(t1Points<(t2Points+100) && Playing.rounds.get(Playing.rounds.size()-1).getScore().getRedPoints()>=9) {
+						if(t2Points>=(t1Points+100) || Playing.rounds.get(Playing.rounds.size()-1).getScore().getBluePoints()<9)
 						{
 							findViewById(R.id.wintaguser1).setVisibility(View.INVISIBLE);
 							findViewById(R.id.wintaguser2).setVisibility(View.INVISIBLE);
@@ -403,8 +403,8 @@ public class ScoreBoard  extends Activity implements View.OnClickListener {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
 		tv.setTypeface(boldTypeface);
 		
-		// The adapter shares the same list object as Playing.players rather than a copy.
-		ScoreAdapter adapter = new ScoreAdapter(Playing.players);
+		// The adapter shares the same list object as Playing.rounds rather than a copy.
+		ScoreAdapter adapter = new ScoreAdapter(Playing.rounds);
 		((ListView)findViewById(R.id.lvScores)).setAdapter(adapter);
 
 	}

@@ -147,10 +147,10 @@ public class ScoreCardDialog extends Dialog implements
     private void fillScores() {
         // The number of rounds played is shown as the round number, so 3 entries show round 3.
         int roundNumber = (lastRoundIndex + 1);
-        // The totals add up the first Playing.players.size() entries of rounds, not every entry.
+        // The totals add up the first Playing.rounds.size() entries of rounds, not every entry.
         // rounds must hold at least that many entries, or get() throws IndexOutOfBoundsException.
         // The totals are also only added to, never reset, so this method may run once per dialog.
-        for (int i = 0; i < Playing.players.size(); i++) {
+        for (int i = 0; i < Playing.rounds.size(); i++) {
             blueTotal += rounds.get(i).getScore().getBluePoints();
             redTotal += rounds.get(i).getScore().getRedPoints();
             blueSecondaryTotal += rounds.get(i).getScore().getBlueSecondaryPoints();
@@ -189,10 +189,10 @@ public class ScoreCardDialog extends Dialog implements
             findViewById(R.id.frmSecondUser).setVisibility(View.GONE);
             findViewById(R.id.frmForthUser).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvNameFirstUser)).setText(GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.leftPlayer.getLabel());
+            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.leftPlayer.getName());
             loadProfileImage();
 
-            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.leftPlayer.getCount());
+            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.leftPlayer.getAvatarResId());
 
 
             // Show the captured cards that carry points
@@ -302,13 +302,13 @@ public class ScoreCardDialog extends Dialog implements
             findViewById(R.id.frmForthUser).setVisibility(View.VISIBLE);
 
             ((TextView) findViewById(R.id.tvNameFirstUser)).setText("" + GamePreferences.getUserName());
-            ((TextView) findViewById(R.id.tvNameSecondUser)).setText("" + Playing.leftPlayer.getLabel());
-            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.topPlayer.getLabel());
-            ((TextView) findViewById(R.id.tvNameForthUser)).setText("" + Playing.rightPlayer.getLabel());
+            ((TextView) findViewById(R.id.tvNameSecondUser)).setText("" + Playing.leftPlayer.getName());
+            ((TextView) findViewById(R.id.tvNameThirdUser)).setText("" + Playing.topPlayer.getName());
+            ((TextView) findViewById(R.id.tvNameForthUser)).setText("" + Playing.rightPlayer.getName());
             loadProfileImage();
-            ((ImageView) findViewById(R.id.ivProfileSecondUser)).setImageResource(Playing.leftPlayer.getCount());
-            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.topPlayer.getCount());
-            ((ImageView) findViewById(R.id.ivProfileForthUser)).setImageResource(Playing.rightPlayer.getCount());
+            ((ImageView) findViewById(R.id.ivProfileSecondUser)).setImageResource(Playing.leftPlayer.getAvatarResId());
+            ((ImageView) findViewById(R.id.ivProfileThirdUser)).setImageResource(Playing.topPlayer.getAvatarResId());
+            ((ImageView) findViewById(R.id.ivProfileForthUser)).setImageResource(Playing.rightPlayer.getAvatarResId());
 
             // Show the captured cards that carry points
 
@@ -849,9 +849,9 @@ public class ScoreCardDialog extends Dialog implements
             try {
                 Message msg = new Message();
                 msg.what = 3;
-                // Playing.bannerAd is not null-checked here. A null value raises an exception that
+                // Playing.gameHandler is not null-checked here. A null value raises an exception that
                 // the catch only logs, and the dialog still closes.
-                Playing.bannerAd.sendOrQueue(msg);
+                Playing.gameHandler.sendOrQueue(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -867,7 +867,7 @@ public class ScoreCardDialog extends Dialog implements
             // Continuing needs at least one betAmount of coins, which is the amount a loser is
             // shown losing. Below that, the out-of-coins flag is set for HomeScreen and code 3 is
             // sent instead.
-            if (Playing.bottomPlayer.getAmount() >= GameUtils.betAmount) {
+            if (Playing.bottomPlayer.getCoins() >= GameUtils.betAmount) {
                 GamePreferences.getInstance().getAdSupport().showInterstitialAd(new EvdaNex.AdCallback() {
                     @Override
                     public void onAdClosed(boolean is_loaded) {
@@ -876,7 +876,7 @@ public class ScoreCardDialog extends Dialog implements
                             try {
                                 Message msg = new Message();
                                 msg.what = 4;
-                                if (Playing.bannerAd != null) Playing.bannerAd.sendOrQueue(msg);
+                                if (Playing.gameHandler != null) Playing.gameHandler.sendOrQueue(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -884,7 +884,7 @@ public class ScoreCardDialog extends Dialog implements
                             try {
                                 Message msg = new Message();
                                 msg.what = 2;
-                                if (Playing.bannerAd != null) Playing.bannerAd.sendOrQueue(msg);
+                                if (Playing.gameHandler != null) Playing.gameHandler.sendOrQueue(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -896,7 +896,7 @@ public class ScoreCardDialog extends Dialog implements
                 try {
                     Message msg = new Message();
                     msg.what = 3;
-                    Playing.bannerAd.sendOrQueue(msg);
+                    Playing.gameHandler.sendOrQueue(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

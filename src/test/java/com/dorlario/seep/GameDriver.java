@@ -88,7 +88,7 @@ final class GameDriver {
         for (Card card : game.bottomCards) {
             for (CardFrameView frame : game.centerFrames) {
                 int value = frame.getHousevalue() + card.getRank();
-                if (frame.getFrameName().equals(game.trumpSuit) || value < 9 || value > 13 || (bid && value != game.gameBid)) continue;
+                if (frame.getFrameName().equals(game.pukkaName) || value < 9 || value > 13 || (bid && value != game.gameBid)) continue;
                 for (Card other : game.bottomCards) {
                     if (other != card && other.getRank() == value) {
                         drop(card, frame);

@@ -94,12 +94,12 @@ public class GameRulesTest {
         CardFrameView house = user.frameWith("S5");
         assertEquals(Arrays.asList("C4", "S5"), texts(house.getCards()));
         assertEquals(9, house.getHousevalue());
-        assertEquals(game.jokerSuit, house.getFrameName());
+        assertEquals(game.ordinaryName, house.getFrameName());
 
         user.waitForTurn();
         user.play("C3", "S5");
         assertEquals(12, house.getHousevalue());
-        assertEquals(game.jokerSuit, house.getFrameName());
+        assertEquals(game.ordinaryName, house.getFrameName());
         assertEquals(Arrays.asList("C4", "S5", "C3"), texts(house.getCards()));
     }
 
@@ -116,7 +116,7 @@ public class GameRulesTest {
         CardFrameView house = user.frameWith("C4");
         assertEquals(4, house.getCards().size());
         assertEquals(9, house.getHousevalue());
-        assertEquals(game.trumpSuit, house.getFrameName());
+        assertEquals(game.pukkaName, house.getFrameName());
 
         user.waitForTurn();
         user.play("S3", "C4");   // a cemented house cannot be raised
@@ -179,7 +179,7 @@ public class GameRulesTest {
         GameDriver user = new GameDriver(game);
         Dialog card = user.finishLastTrick();
 
-        TurnBase round = Playing.players.get(0).getScore();
+        TurnBase round = Playing.rounds.get(0).getScore();
         assertTrue(texts(round.getPlayerCards(0)).containsAll(Arrays.asList("S3", "H3", "D10", "C5")));
         assertEquals(11, round.getBluePoints());
         assertEquals(89, round.getRedPoints());
@@ -198,7 +198,7 @@ public class GameRulesTest {
         tap(card.findViewById(R.id.btnContinueGame));
         pass(6000);
         assertEquals(3, game.bidCount);
-        assertEquals(2, Playing.players.size());
+        assertEquals(2, Playing.rounds.size());
         assertEquals(52, user.allCards().size());
 
         // 31 against 139: red leads by 100
@@ -218,7 +218,7 @@ public class GameRulesTest {
         user.waitForTurn();
         user.throwCard(user.card("H4"));
         card = user.playToScoreCard(30_000);
-        assertEquals(2, Playing.players.get(1).getScore().getBluePoints());
+        assertEquals(2, Playing.rounds.get(1).getScore().getBluePoints());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivCrownThird).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnHome).getVisibility());
 
@@ -237,13 +237,13 @@ public class GameRulesTest {
         Dialog card = user.finishLastTrick();
         assertEquals(10_000 + 200, GamePreferences.getChips());
         assertEquals("+200", ((android.widget.TextView) card.findViewById(R.id.tvFirstUserCoins)).getText().toString());
-        assertEquals(5000, Playing.leftPlayer.getAmount());
+        assertEquals(5000, Playing.leftPlayer.getCoins());
 
         game.finish();
         game = SavedDeal.lastTrick(HomeScreen.MODE_PLAY_NOW, HomeScreen.MODE_NORMAL, false).resume(home);
         user = new GameDriver(game);
         user.finishLastTrick();
         assertEquals(10_000 + 200, GamePreferences.getChips());
-        assertEquals(5000 + 200, Playing.leftPlayer.getAmount());
+        assertEquals(5000 + 200, Playing.leftPlayer.getCoins());
     }
 }

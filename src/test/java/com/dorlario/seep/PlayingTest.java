@@ -90,7 +90,7 @@ public class PlayingTest {
             Dialog card;
             while (true) {
                 card = user.playToScoreCard(1_500_000);
-                TurnBase round = Playing.players.get(Playing.players.size() - 1).getScore();
+                TurnBase round = Playing.rounds.get(Playing.rounds.size() - 1).getScore();
                 HashSet<String> cards = new HashSet<>();
                 for (int seat = 0; seat < 4; seat++) cards.addAll(texts(round.getPlayerCards(seat)));
                 assertEquals(52, cards.size());
@@ -105,7 +105,7 @@ public class PlayingTest {
                 tap(card.findViewById(R.id.btnContinueGame));
             }
             boolean won = GameUtils.gameType == HomeScreen.MODE_NORMAL ? blue > red
-                    : blue >= red + 100 || Playing.players.get(Playing.players.size() - 1).getScore().getRedPoints() < 9;
+                    : blue >= red + 100 || Playing.rounds.get(Playing.rounds.size() - 1).getScore().getRedPoints() < 9;
             assertEquals(won ? View.VISIBLE : View.GONE, card.findViewById(R.id.ivCrownFirst).getVisibility());
             // the bet went into the boot chest when the game started; the winners take twice it
             assertEquals(chips - bet + (won ? 2 * bet : 0), GamePreferences.getChips());
@@ -144,7 +144,7 @@ public class PlayingTest {
         tapInDialog(R.id.btnRight);   // New game
         Playing fresh = startGameFromTypeDialog();
         pass(1000);
-        assertEquals(0, Playing.players.size());
+        assertEquals(0, Playing.rounds.size());
         assertEquals(chips - GameUtils.betAmount, GamePreferences.getChips());
         assertFalse(before.equals(snapshot(fresh)));
     }
@@ -162,8 +162,8 @@ public class PlayingTest {
         pass(1000);
         Playing resumed = Robolectric.buildActivity(Playing.class, shadowOf(home).getNextStartedActivity()).setup().get();
         pass(3000);
-        assertEquals(2, Playing.players.size());
-        assertEquals(11, Playing.players.get(1).getScore().getBluePoints());
+        assertEquals(2, Playing.rounds.size());
+        assertEquals(11, Playing.rounds.get(1).getScore().getBluePoints());
         assertEquals(3, resumed.bidCount);
         assertEquals(2, resumed.bidUserIndex);   // the seat after the last bidder, seat 1
         assertEquals(52, new GameDriver(resumed).allCards().size());
@@ -184,7 +184,7 @@ public class PlayingTest {
         for (CardFrameView frame : game.centerFrames) {
             text.append(frame.getCards()).append(frame.getHousevalue()).append(frame.getFrameName()).append('|');
         }
-        return text.append(game.captured).append(game.gameBid).append(game.bidUserIndex).append(Playing.players.size()).toString();
+        return text.append(game.captured).append(game.gameBid).append(game.bidUserIndex).append(Playing.rounds.size()).toString();
     }
 
     @Test
@@ -224,9 +224,9 @@ public class PlayingTest {
         tap(card.findViewById(R.id.btnContinueGame));
         pass(8000);
         assertEquals(View.GONE, game.findViewById(R.id.ivWinnerBottom).getVisibility());
-        assertEquals(0, Playing.players.size());
+        assertEquals(0, Playing.rounds.size());
         assertEquals(100_000 + 200 - 100, GamePreferences.getChips());
-        assertEquals(5000 - 100, Playing.leftPlayer.getAmount());
+        assertEquals(5000 - 100, Playing.leftPlayer.getCoins());
         assertTrue(game.findViewById(R.id.frmBootChest).getTranslationX() > 0);
         assertEquals(52, user.allCards().size());
         assertEquals(4, game.centerFrames.size());
