@@ -56,7 +56,7 @@ import utility.SoundManager;
 import utility.TurnIndicator;
 
 /**
- * The game screen: Seep against robot rounds, two seats (MODE_PLAY_NOW: the user and the
+ * The game screen: Seep against robot players, two seats (MODE_PLAY_NOW: the user and the
  * opposite seat) or four in two teams (MODE_ROYAL).
  * <p>
  * Seats: 0 = the user (bottom, bottomCards, bottomPlayer); 1 = top (rightCards, leftPlayer, the
